@@ -1,0 +1,97 @@
+package com.yx.uilib.app;
+
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.Toast;
+
+import com.yx.corelib.util.LogUtil;
+import com.yx.corelib.remote.RemoteMessage;
+import com.yx.uilib.R;
+import com.yx.uilib.utils.ToastUtils;
+
+/**
+ * Connection button. The remote status is checked first, then the application's connect status.
+ */
+class BaseActivity$10 implements View.OnClickListener {
+	final BaseActivity baseActivity;
+
+	BaseActivity$10(BaseActivity activity) {
+		this.baseActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// Any non-zero remote status blocks the click. Duration 1 is Toast.LENGTH_LONG.
+		if (RemoteMessage.remoteStatus != 0) {
+			Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing),
+					1).show();
+		} else {
+			int status = ((BaseActivity)this.baseActivity).appContext.getmConnectStatus();
+			LogUtil.debug(BaseActivity.LOG_TAG, "current status:"+status);
+			switch (status) {
+
+			// Status 0 is the only branch that starts a connection. The other statuses only show a
+			// toast.
+			case 0: {
+				BluetoothAdapter BA;
+				// Bluetooth enable() returns before the adapter is on, so this click stops here.
+				// Auto-connect waits for a later click.
+				if ((BA = BluetoothAdapter.getDefaultAdapter()) != null && !BA.isEnabled()) {
+					BA.enable();
+					ToastUtils.makeImgAndTextToast(this.baseActivity,
+							this.baseActivity.getResources().getDrawable(R.drawable.bt_ok),
+							this.baseActivity.getResources().getString(R.string.opening_bt),
+							100).show();
+					break;
+				}
+				// Without the data service or a saved device there is nothing to auto-connect to,
+				// so only the longclick_link hint is shown.
+				if (((BaseActivity)this.baseActivity).mDataService == null)
+				{
+					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+					break;
+				}
+
+				if(((BaseActivity)this.baseActivity).mDataService.getSavedBtDevice() == null)
+				{
+					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+					break;
+				}						
+
+				((BaseActivity)this.baseActivity).mDataService.startBlueToothAutoConnect(null);
+
+				break;
+			}
+			case 1: {
+				ToastUtils.makeImgAndTextToast(this.baseActivity,
+						this.baseActivity.getResources().getDrawable(R.drawable.bt_ok),
+						this.baseActivity.getResources().getString(R.string.bt_linking),
+						100).show();
+				break;
+			}
+			case 2: {
+				ToastUtils.makeImgAndTextToast(this.baseActivity,
+						this.baseActivity.getResources().getDrawable(R.drawable.bt_ok),
+						this.baseActivity.getResources().getString(R.string.bt_linked),
+						100).show();
+				break;
+			}
+			// Status 3 reuses the bt_linked text with the usb_ok icon.
+			case 3: {
+				ToastUtils.makeImgAndTextToast(this.baseActivity,
+						this.baseActivity.getResources().getDrawable(R.drawable.usb_ok),
+						this.baseActivity.getResources().getString(R.string.bt_linked),
+						100).show();
+				break;
+			}
+			default: {
+					break;
+			}
+
+			}
+
+		}
+
+	}
+}

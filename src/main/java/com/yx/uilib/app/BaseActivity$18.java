@@ -1,0 +1,74 @@
+package com.yx.uilib.app;
+
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.Toast;
+
+import com.yx.corelib.util.LogUtil;
+import com.yx.corelib.remote.RemoteMessage;
+import com.yx.uilib.R;
+import com.yx.uilib.utils.ToastUtils;
+
+/**
+ * Same flow as the other connection button, BaseActivity$10. Keep both handlers in step when
+ * changing either.
+ */
+class BaseActivity$18 implements View.OnClickListener {
+    final BaseActivity baseActivity;
+
+    BaseActivity$18(BaseActivity activity) {
+        this.baseActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // A non-zero remote status blocks any connect action.
+        if(RemoteMessage.remoteStatus != 0) {
+            Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing), 1).show();
+        } else {
+            int status = ((BaseActivity) this.baseActivity).appContext.getmConnectStatus();
+            LogUtil.debug(BaseActivity.LOG_TAG, "current status:" + status);
+            switch(status) {
+                case 0: {
+                    BluetoothAdapter BA;
+                    // getDefaultAdapter returns null on devices without Bluetooth. In that case
+                    // the enable step is skipped and the service checks run.
+                    if((BA = BluetoothAdapter.getDefaultAdapter()) != null && !BA.isEnabled()) {
+                        // enable() is asynchronous, so this click ends after requesting it. No
+                        // auto-connect is attempted yet.
+                        BA.enable();
+                        ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.bt_ok), this.baseActivity.getResources().getString(R.string.opening_bt), 100).show();
+                        break;
+                    }
+                    // Auto-connect needs both the data service and a saved device. Either missing
+                    // shows the longclick_link hint.
+                    if(((BaseActivity) this.baseActivity).mDataService == null) {
+                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+                        break;
+                    }
+                    if(((BaseActivity) this.baseActivity).mDataService.getSavedBtDevice() == null) {
+                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+                        break;
+                    }
+                    ((BaseActivity) this.baseActivity).mDataService.startBlueToothAutoConnect(null);
+                    break;
+                }
+                case 1:
+                    ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.bt_ok), this.baseActivity.getResources().getString(R.string.bt_linking), 100).show();
+                    break;
+                case 2:
+                    ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.bt_ok), this.baseActivity.getResources().getString(R.string.bt_linked), 100).show();
+                    break;
+                // Status 3 pairs the usb_ok icon with the bt_linked text.
+                case 3:
+                    ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.usb_ok), this.baseActivity.getResources().getString(R.string.bt_linked), 100).show();
+                    break;
+                // Unknown status values do nothing.
+                default:
+                    break;
+            }
+        }
+
+        }
+}

@@ -1,0 +1,18 @@
+package com.yx.uilib.app;
+
+import android.content.DialogInterface;
+
+class BaseActivity$29 implements DialogInterface.OnClickListener {
+    final BaseActivity baseActivity;
+
+    BaseActivity$29(BaseActivity activity) {
+        this.baseActivity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Only closes the dialog. No state is changed.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.yx.uilib.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Starts the update for the given zip path through an implicit intent.
+ */
+class BaseActivity$32 implements DialogInterface.OnClickListener {
+    final BaseActivity baseActivity;
+    final String file;
+
+    BaseActivity$32(BaseActivity activity, String file) {
+        this.baseActivity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        Intent intent = new Intent();
+        intent.putExtra("isUpdateVdi", true);
+        intent.putExtra("vdiZip", this.file);
+        intent.setAction("state_fr_dataservice");
+        // Implicit intents passed to startActivity resolve only to activities declaring the
+        // DEFAULT category.
+        intent.addCategory("android.intent.category.DEFAULT");
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
+        intent.addFlags(268435456);
+        this.baseActivity.startActivity(intent);
+    }
+}
