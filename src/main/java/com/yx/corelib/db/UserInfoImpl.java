@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.yx.corelib.b.AppConfig;
+import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.b.HexUtils;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.jsonbean.login.DiaPermissionBean;
@@ -176,7 +176,7 @@ public class UserInfoImpl{
             if(lst_vp!=null&&lst_vp.size()>0){
                 for (VehiclePermissionBean pv:lst_vp) {
                     values.put("UserID",userid);
-                    values.put("Permission",pv.getT());
+                    values.put("Permission",pv.getV());
                     values.put("Temp_Permission_Remain",pv.getT());
                     values.put("Temp_Permission_Time", timeMS);
                     db.insert(MdsDB.USER_TEMP_VPERMISSION, null, values);

@@ -17,7 +17,7 @@ import java.util.Map;
 public class LocaleStrings {
 	/**
 	 * Default is Locale.SIMPLIFIED_CHINESE.toString(), i.e. "zh_CN". localize compares against
-	 * toString() forms, so setLocale needs the same form, such as "en" or "zh_TW".
+	 * toString() forms, so setLanguage needs the same form, such as "en" or "zh_TW".
 	 */
 	private static String locale = Locale.SIMPLIFIED_CHINESE.toString();
 	
@@ -30,7 +30,7 @@ public class LocaleStrings {
 		return locale;
 	}
 
-	public static void setLocale(String locale) {
+	public static void setLanguage(String locale) {
 		LocaleStrings.locale = locale;
 	}
 

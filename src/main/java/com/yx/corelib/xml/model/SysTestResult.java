@@ -1,0 +1,46 @@
+package com.yx.corelib.xml.model;
+
+/** Result of one system of a whole-vehicle scan, as the report prints it. */
+public class SysTestResult {
+    private String sysName;
+    private String result;
+    private String suggestion;
+    private String dealOpt;
+    private boolean noSystem;
+
+    public String getSysName() {
+        return sysName;
+    }
+
+    public void setSystemName(String sysName) {
+        this.sysName = sysName;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getSuggestion() {
+        return suggestion;
+    }
+
+    public void setSuggestion(String suggestion) {
+        this.suggestion = suggestion;
+    }
+
+    public String getDealOpt() {
+        return dealOpt;
+    }
+
+    public boolean isNoSystem() {
+        return noSystem;
+    }
+
+    public void setNoSystem(boolean noSystem) {
+        this.noSystem = noSystem;
+    }
+}
