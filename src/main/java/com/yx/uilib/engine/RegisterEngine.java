@@ -2,10 +2,10 @@ package com.yx.uilib.engine;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yx.corelib.common.DeviceInfoUtils;
-import com.yx.corelib.common.AppContextHolder;
-import com.yx.corelib.common.AppConfig;
-import com.yx.corelib.common.JsonUtils;
-import com.yx.corelib.common.LogUtil;
+import com.yx.corelib.util.AppContextHolder;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.JsonUtils;
+import com.yx.corelib.util.LogUtil;
 import com.yx.corelib.jsonbean.PadInfo;
 import com.yx.corelib.jsonbean.RequestInfo;
 import com.yx.corelib.jsonbean.msgcode.MsgCodeJsonBean;
@@ -147,7 +147,7 @@ public class RegisterEngine {
 	public void userInforegister(String email,
 			String password, String telphone, String VerificationCode, 
 			String vin, final OnRegisterCallBack onRegisterCallback) {
-		// Same flow again. Here the service name depends on AppConfig.productName; see
+		// Same flow again. Here the service name depends on AppConfig.clientType; see
 		// RegisterInfoToJson.
 		String json = RegisterInfoToJson(email,
 				password, telphone, VerificationCode, vin);
@@ -290,9 +290,9 @@ public class RegisterEngine {
 		RegisterJsonBean registerJsonBean = new RegisterJsonBean();
 		RequestInfo requestInfo = new RequestInfo();
 		// Exact, case-sensitive match on the product name. Any other value selects
-		// YX_SM_SIMPLE_REGISTER. Because the constant comes first, a null productName takes the
+		// YX_SM_SIMPLE_REGISTER. Because the constant comes first, a null clientType takes the
 		// else branch instead of throwing.
-		if("YDS-B80-Android".equals(AppConfig.productName)){
+		if("YDS-B80-Android".equals(AppConfig.clientType)){
 			requestInfo.setSERVICE("YX_SM_BIND_PAD_REGISTER");
 		}else {
 			requestInfo.setSERVICE("YX_SM_SIMPLE_REGISTER");

@@ -1,8 +1,8 @@
 package com.yx.uilib.engine;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.yx.corelib.common.AppContextHolder;
-import com.yx.corelib.common.JsonUtils;
+import com.yx.corelib.util.AppContextHolder;
+import com.yx.corelib.util.JsonUtils;
 import com.yx.corelib.jsonbean.RequestInfo;
 import com.yx.corelib.jsonbean.ResetPassword.ResetPD;
 import com.yx.corelib.jsonbean.ResetPassword.ResetPDResultBean;

@@ -3,8 +3,8 @@ package com.yx.uilib.engine;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.yx.corelib.common.AppConfig;
-import com.yx.corelib.common.JsonUtils;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.JsonUtils;
 import com.yx.corelib.jsonbean.FlashInfo;
 import com.yx.corelib.jsonbean.RequestInfo;
 import com.yx.corelib.jsonbean.UserInfo;
@@ -28,8 +28,8 @@ public class UploadFlashRecordEngine {
 		upDataInfoJson.setREQUESTINFO(requestInfo);
 		
 		UserInfo userInfo=new UserInfo();
-		// AppConfig.userInfo must already be set, because getUSERID is called on it directly.
-		userInfo.setUSERID(AppConfig.userInfo.getUSERID());
+		// AppConfig.currentUser must already be set, because getUSERID is called on it directly.
+		userInfo.setUSERID(AppConfig.currentUser.getUSERID());
 		upDataInfoJson.setUSERINFO(userInfo);
 		
 		FlashInfo flashInfo=new FlashInfo();

@@ -1,0 +1,7 @@
+package com.yx.uilib.callback;
+
+public interface OnEditPasswordCallBack {
+    void OnEidtPasswordSuccess();
+
+    void onEidtPasswordFailure(String msg);
+}

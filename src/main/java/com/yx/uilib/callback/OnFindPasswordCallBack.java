@@ -1,0 +1,7 @@
+package com.yx.uilib.callback;
+
+public interface OnFindPasswordCallBack {
+    void OnFindPasswordSuccess();
+
+    void onFindPasswordFailure(String msg);
+}

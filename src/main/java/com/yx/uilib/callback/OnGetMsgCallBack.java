@@ -1,0 +1,7 @@
+package com.yx.uilib.callback;
+
+public interface OnGetMsgCallBack {
+    void OnGetMsgSuccess();
+
+    void onGetMsgFailure(String msg);
+}

@@ -1,0 +1,7 @@
+package com.yx.uilib.callback;
+
+public interface OnResetPdCallBack {
+    void onResetPdSuccess();
+
+    void onResetPdFailure(String msg);
+}
