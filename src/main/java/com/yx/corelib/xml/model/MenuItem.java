@@ -5,6 +5,7 @@ public class MenuItem {
     private String menuId;
     private String name;
     private String htmlId;
+    private Object value;
 
     public String getMenuID() {
         return menuId;
@@ -20,6 +21,24 @@ public class MenuItem {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The system this topology node stands for. */
+    public String getSystemId() {
+        return menuId;
+    }
+
+    /** The node of the topology page. */
+    public String getNodeId() {
+        return htmlId;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
     }
 
     public String getHtmlId() {

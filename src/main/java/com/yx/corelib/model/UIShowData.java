@@ -1,0 +1,24 @@
+package com.yx.corelib.model;
+
+import java.io.Serializable;
+
+public class UIShowData implements Serializable {
+    private String label;
+    private java.util.Vector<String> vectorValue;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public java.util.Vector<String> getVectorValue() {
+        return vectorValue;
+    }
+
+    public void setVectorValue(java.util.Vector<String> vectorValue) {
+        this.vectorValue = vectorValue;
+    }
+}
