@@ -11,5 +11,9 @@ public class AppConfig {
     public static String vin;
     public static String diagnosisNum;
     public static int vdiBindState;
+    /** Header, info and freeze-frame text of the record files DlgUtils writes. */
+    public static String recordHeader;
+    public static String recordInfo;
+    public static String freezeInfo;
     public static boolean vdiBound;
 }

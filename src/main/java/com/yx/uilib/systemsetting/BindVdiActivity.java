@@ -237,7 +237,7 @@ public class BindVdiActivity extends BaseActivity implements
 			BindVDIEngine bindVDIEngine = new BindVDIEngine();
 			RefreshCallback bindCallback = new RefreshCallback() {
 				public void onSuccessful(Object obj) {
-					DlgUtils.closeWritDlg();
+					DlgUtils.disMissDlg();
 				}
 			};
 			bindVDIEngine.bindVDI(reg_company_edit.getText().toString().trim(),

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Xml;
 
-import com.yx.corelib.common.AppConfig;
+import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.model.EcuSaveConfigBean;
 import com.yx.corelib.xml.loader.XmlFileWriter;
 import com.yx.uilib.R;
@@ -295,10 +295,10 @@ public class DlgUtils {
         buidler.setYesButton(context.getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Confirm moves the file named by filename. Cancel deletes the file at path, so
-                // declining discards the recording.
+                // Confirm renames the file named by filename in its own folder. Cancel deletes the
+                // file at path, so declining discards the recording.
                 File file = new File(filename);
-                file.renameTo(new File("RecXmlFiles/" + buidler.getMessage() + ".xml"));
+                file.renameTo(new File(file.getParentFile(), buidler.getMessage() + ".xml"));
                 dialog.dismiss();
             }
         }).setNoButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -362,11 +362,11 @@ public class DlgUtils {
         dialog.show();
     }
 
-    public static void showWritDlg(final Context context, DialogInterface.OnCancelListener e) {
+    public static void showWritDlg(final Context context, DialogInterface.OnDismissListener e) {
         ProgressBarDlg.Builder builder = new ProgressBarDlg.Builder(context);
         dialog = builder.create();
         // This variant stays cancelable, so the back key closes it and triggers the listener.
-        dialog.setOnCancelListener(e);
+        dialog.setOnDismissListener(e);
         dialog.setOwnerActivity((Activity) context);
         dialog.show();
     }
