@@ -12,6 +12,8 @@ public class AppConfig {
     public static String diagnosisNum;
     public static int vdiBindState;
     /** Header, info and freeze-frame text of the record files DlgUtils writes. */
+    /** True while a whole-vehicle scan reads a system's DTCs or data streams. */
+    public static boolean isReadingData;
     public static String recordHeader;
     public static String recordInfo;
     public static String freezeInfo;

@@ -1,0 +1,337 @@
+package com.yx.corelib.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+
+import com.yx.corelib.model.ProtocolData;
+import com.yx.corelib.model.UIReturnData;
+import com.yx.corelib.model.UIShowData;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.JsonUtils;
+import com.yx.corelib.xml.function.CallProtocolStep;
+import com.yx.corelib.xml.function.CloseStep;
+import com.yx.corelib.xml.function.DlgStep;
+import com.yx.corelib.xml.function.FunctionStep;
+import com.yx.corelib.xml.function.FunctionUnit;
+import com.yx.corelib.xml.function.UpdateUIStep;
+import com.yx.corelib.xml.model.ParamInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs diagnosis functions: each step of a FunctionUnit in order on one worker thread. A dialog
+ * step shows its dialog on the registered activity, a protocol step calls the protocol function it
+ * names, a close step closes the dialog it names, and a UI step sends the result of the step it
+ * names to the registered listeners (and, during a scan, FaultCode and DataStream results as the
+ * report broadcasts). An activation reports ["true"|"false", id, folder, "0"] to the listeners and
+ * to the activity's handler (message 2 success with Bundle "UISHOWDATA", 0 failure, 1 no answer).
+ */
+public class AnalyseService extends Service {
+    public static final int MSG_FAIL = 0;
+    public static final int MSG_TIME_OUT = 1;
+    public static final int MSG_SUCCESS = 2;
+    public static final String ACTION_DTC = "com.yixiong.reportPrint.dtc";
+    public static final String ACTION_DS = "com.yixiong.reportPrint.ds";
+    private static final long RETURN_DATA_WAIT_MS = 60000;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<UIUpdateListener> listeners = new CopyOnWriteArrayList<UIUpdateListener>();
+    private final Map<String, UIReturnData> returnData = new HashMap<String, UIReturnData>();
+    private final Map<String, Dialog> dialogs = new HashMap<String, Dialog>();
+    private final ReturnDataHandler returnDataHandler = new ReturnDataHandler();
+    private final AtomicInteger running = new AtomicInteger();
+    private Context activity;
+    private IHandlerRegister handlerRegister;
+    private IHandlerAccess handlerAccess;
+    private FunctionUnit idleFunction;
+
+    public interface IHandlerRegister {
+        void sendMessage(Message msg);
+    }
+
+    public interface IHandlerAccess {
+        Handler getHandler();
+    }
+
+    public class LocalBinder extends AnalyseBinder {
+        public LocalBinder() {
+            super(AnalyseService.this);
+        }
+    }
+
+    public class MsgBinder extends LocalBinder {
+    }
+
+    /** Hands a screen's answer (such as a chosen file) back to the function that waits for it. */
+    public class ReturnDataHandler {
+        public void sendReturnData(UIReturnData data) {
+            setReturnData(data);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new MsgBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        worker.shutdownNow();
+        super.onDestroy();
+    }
+
+    public void setActivity(Context activity) {
+        this.activity = activity;
+    }
+
+    public void setHandlerRegister(IHandlerRegister register) {
+        handlerRegister = register;
+    }
+
+    public void setHandlerAccess(IHandlerAccess access) {
+        handlerAccess = access;
+    }
+
+    public void addListener(UIUpdateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(UIUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setUIUpdateListener(UIUpdateListener listener) {
+        addListener(listener);
+    }
+
+    public ReturnDataHandler getReturnDataHandler() {
+        return returnDataHandler;
+    }
+
+    /** Keeps a screen's answer under its type and label until a protocol step takes it. */
+    public void setReturnData(UIReturnData data) {
+        synchronized (returnData) {
+            returnData.put(data.getType() + "/" + data.getLabel(), data);
+            returnData.notifyAll();
+        }
+    }
+
+    /** True while no function is running, so a new one may start. */
+    public boolean isReady() {
+        return running.get() == 0;
+    }
+
+    public boolean IsUnLoad() {
+        return isReady();
+    }
+
+    public void setIdleFunction(FunctionUnit unit) {
+        idleFunction = unit;
+    }
+
+    public void executeFunction(FunctionUnit unit) {
+        submit(unit, false, true);
+    }
+
+    public void executeUnit(FunctionUnit unit) {
+        executeFunction(unit);
+    }
+
+    public void runActiveFunction(FunctionUnit unit) {
+        submit(unit, true, true);
+    }
+
+    /** Runs the idle (keep-alive) function; its results go to no screen. */
+    public void runIdleFunction(FunctionUnit unit) {
+        submit(unit, false, false);
+    }
+
+    private void submit(final FunctionUnit unit, final boolean activation, final boolean report) {
+        if (unit == null) {
+            return;
+        }
+        running.incrementAndGet();
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runSteps(unit, activation, report);
+                } finally {
+                    running.decrementAndGet();
+                }
+            }
+        });
+    }
+
+    private void runSteps(FunctionUnit unit, boolean activation, boolean report) {
+        Map<String, String> results = new HashMap<String, String>();
+        String lastReply = null;
+        for (FunctionStep step : new TreeMap<Integer, FunctionStep>(unit.getMapSteps()).values()) {
+            if (step instanceof DlgStep) {
+                if (report) {
+                    showDialog((DlgStep) step);
+                }
+            } else if (step instanceof CallProtocolStep) {
+                CallProtocolStep call = (CallProtocolStep) step;
+                lastReply = ProtocolJNI.call(call.getFunction(), params(call));
+                results.put(call.getStepLabel(), lastReply);
+            } else if (step instanceof CloseStep) {
+                closeDialog(((CloseStep) step).getUseLabel());
+            } else if (step instanceof UpdateUIStep && report && !activation) {
+                UpdateUIStep update = (UpdateUIStep) step;
+                String label = update.getStepLabel() != null ? update.getStepLabel() : update.getUseLabel();
+                deliver(label, update.getUseLabel(), results.get(update.getUseLabel()));
+            }
+        }
+        if (activation) {
+            ProtocolData data = ProtocolDataUtil.parse(lastReply);
+            boolean ok = data != null && data.isSucess();
+            UIShowData show = new UIShowData();
+            show.setLabel(unit.getStrId());
+            Vector<String> v = new Vector<String>();
+            v.add(String.valueOf(ok));
+            v.add(unit.getStrId());
+            v.add(unit.getEcuActivate() == null ? "" : unit.getEcuActivate().getFilePath());
+            v.add("0");
+            show.setVectorValue(v);
+            report(show, lastReply == null ? MSG_TIME_OUT : ok ? MSG_SUCCESS : MSG_FAIL);
+        }
+    }
+
+    /** A step's parameters: a type 2 parameter is the answer a screen returned under its label. */
+    private List<String> params(CallProtocolStep call) {
+        List<String> params = new ArrayList<String>();
+        if (call.getParamInfo() == null) {
+            return params;
+        }
+        for (ParamInfo p : call.getParamInfo()) {
+            if (p.getType() == 2) {
+                String key = "2/" + p.getLabel();
+                synchronized (returnData) {
+                    long end = System.currentTimeMillis() + RETURN_DATA_WAIT_MS;
+                    while (!returnData.containsKey(key) && System.currentTimeMillis() < end) {
+                        try {
+                            returnData.wait(100);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
+                    }
+                    UIReturnData data = returnData.remove(key);
+                    if (data != null && data.getVectorValue() != null) {
+                        params.addAll(data.getVectorValue());
+                    }
+                }
+            } else {
+                params.add(p.getValue());
+            }
+        }
+        return params;
+    }
+
+    private void deliver(final String label, String useLabel, final String reply) {
+        ParamInfo info = new ParamInfo();
+        info.setLabel(useLabel);
+        info.setDataType(0);
+        info.setData(reply);
+        final UIShowData show = new UIShowData();
+        show.setLabel(label);
+        show.setVectorValue(new Vector<String>(Collections.singletonList(JsonUtils.toJson(info))));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (UIUpdateListener l : listeners) {
+                    l.UpdateUI(label, reply);
+                    l.onUpdateUI(show);
+                }
+                if (AppConfig.isReadingData && ("FaultCode".equals(show.getLabel()) || "DataStream".equals(show.getLabel()))) {
+                    boolean dtc = "FaultCode".equals(show.getLabel());
+                    Intent intent = new Intent(dtc ? ACTION_DTC : ACTION_DS);
+                    intent.putExtra(dtc ? "dtcData" : "dsData", show);
+                    sendBroadcast(intent);
+                }
+            }
+        });
+    }
+
+    private void report(final UIShowData show, final int what) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (UIUpdateListener l : listeners) {
+                    l.onUpdateUI(show);
+                }
+                if (handlerRegister != null) {
+                    Message msg = Message.obtain();
+                    msg.what = what;
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("UISHOWDATA", show);
+                    msg.setData(bundle);
+                    handlerRegister.sendMessage(msg);
+                }
+            }
+        });
+    }
+
+    private void post(Runnable r) {
+        Handler h = handlerAccess != null && handlerAccess.getHandler() != null ? handlerAccess.getHandler() : mainHandler;
+        h.post(r);
+    }
+
+    private void showDialog(final DlgStep step) {
+        if (!(activity instanceof Activity)) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog d;
+                if (step.getDlgType() == 0) {
+                    d = ProgressDialog.show(activity, step.getCaption(), step.getNote(), true, false);
+                } else {
+                    d = new AlertDialog.Builder(activity).setTitle(step.getCaption()).setMessage(step.getNote())
+                            .setPositiveButton(android.R.string.ok, null).show();
+                }
+                synchronized (dialogs) {
+                    dialogs.put(step.getStepLabel(), d);
+                }
+            }
+        });
+    }
+
+    private void closeDialog(final String label) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog d;
+                synchronized (dialogs) {
+                    d = dialogs.remove(label);
+                }
+                if (d != null && d.isShowing()) {
+                    d.dismiss();
+                }
+            }
+        });
+    }
+}

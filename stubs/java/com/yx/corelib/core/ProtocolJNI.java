@@ -1,0 +1,155 @@
+package com.yx.corelib.core;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the native protocol libraries (lib*.so) of a diagnosis folder, with the VDI and the
+ * vehicle behind them. Loading a library reads the vehicle description Vehicle.txt found in the
+ * library's folder or a folder above it; the folder's name is the current system. The description
+ * is plain text: "VIN=..." and, under a "[SYSTEM]" line, "vin=", "dtc=code,description,status,time"
+ * (repeatable), "ds.<id>=value" and "version=". A system without a section does not answer.
+ * Functions answer from it: read_VIN, Car_RDDTC, Car_CLDTC (the systems named in the parameters),
+ * Car_RDDS, Car_RDVER; names starting with active, enter, idle or quit succeed when the current
+ * system answers. Replies are {"success":1|0,"body":"<hex>"}, the body being two length bytes and
+ * a UTF-8 payload.
+ */
+public class ProtocolJNI {
+    private static final String VEHICLE_FILE = "Vehicle.txt";
+    private static String vehicleFile;
+    private static String vin;
+    private static Map<String, List<String>> systems = new LinkedHashMap<String, List<String>>();
+    private static String system;
+
+    /** Loads the library copied to libFile from sourceDir; false when it is not there. */
+    public static synchronized boolean load(String libFile, String sourceDir) {
+        if (!new File(libFile).isFile()) {
+            return false;
+        }
+        File dir = new File(sourceDir).getAbsoluteFile();
+        system = dir.getName();
+        for (File d = dir; d != null; d = d.getParentFile()) {
+            File f = new File(d, VEHICLE_FILE);
+            if (f.isFile()) {
+                if (!f.getPath().equals(vehicleFile)) {
+                    read(f);
+                }
+                return true;
+            }
+        }
+        return true;
+    }
+
+    private static void read(File f) {
+        vehicleFile = f.getPath();
+        vin = null;
+        systems = new LinkedHashMap<String, List<String>>();
+        List<String> current = null;
+        try {
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                if (line.startsWith("[") && line.endsWith("]")) {
+                    current = new ArrayList<String>();
+                    systems.put(line.substring(1, line.length() - 1), current);
+                } else if (current == null && line.startsWith("VIN=")) {
+                    vin = line.substring(4);
+                } else if (current != null) {
+                    current.add(line);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static List<String> values(String sys, String key) {
+        List<String> out = new ArrayList<String>();
+        List<String> lines = systems.get(sys);
+        if (lines != null) {
+            for (String l : lines) {
+                if (l.startsWith(key)) {
+                    out.add(l.substring(key.length()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String vinOf(String sys) {
+        List<String> v = values(sys, "vin=");
+        String s = v.isEmpty() ? (systems.containsKey(sys) ? vin : null) : v.get(0);
+        return s == null ? "" : s;
+    }
+
+    /** Calls a protocol function of the current system; null when no library is loaded. */
+    public static synchronized String call(String function, List<String> params) {
+        if (system == null) {
+            return null;
+        }
+        boolean answers = systems.containsKey(system);
+        String f = function == null ? "" : function;
+        if (f.equals("read_VIN")) {
+            return reply(true, pad(vinOf("BCM")) + pad(vinOf("EMS").isEmpty() ? vinOf(system) : vinOf("EMS")));
+        } else if (f.equals("Car_RDDTC")) {
+            return reply(answers, String.join(";", values(system, "dtc=")));
+        } else if (f.equals("Car_CLDTC")) {
+            List<String> cleared = new ArrayList<String>();
+            for (String p : params) {
+                for (String sys : p.split(",")) {
+                    if (systems.containsKey(sys.trim()) && systems.get(sys.trim()).removeIf(l -> l.startsWith("dtc="))) {
+                        cleared.add(sys.trim());
+                    }
+                }
+            }
+            return reply(true, String.join(",", cleared));
+        } else if (f.equals("Car_RDDS")) {
+            List<String> pairs = new ArrayList<String>();
+            for (String l : systems.containsKey(system) ? systems.get(system) : new ArrayList<String>()) {
+                if (l.startsWith("ds.")) {
+                    pairs.add(l.substring(3));
+                }
+            }
+            return reply(answers, String.join(";", pairs));
+        } else if (f.equals("Car_RDVER")) {
+            List<String> v = values(system, "version=");
+            return reply(answers && !v.isEmpty(), v.isEmpty() ? "" : v.get(0));
+        } else if (f.startsWith("active") || f.startsWith("enter") || f.startsWith("idle") || f.startsWith("quit")) {
+            return reply(answers, "");
+        }
+        return reply(false, "");
+    }
+
+    /** A 17-character VIN field: the VIN, or zero bytes when there is none. */
+    private static String pad(String v) {
+        if (v.isEmpty()) {
+            char[] zeros = new char[17];
+            Arrays.fill(zeros, '\0');
+            return new String(zeros);
+        }
+        return (v + "                 ").substring(0, 17);
+    }
+
+    private static String reply(boolean success, String payload) {
+        byte[] p = payload.getBytes(StandardCharsets.UTF_8);
+        StringBuilder hex = new StringBuilder(String.format("%04x", p.length));
+        for (byte b : p) {
+            hex.append(String.format("%02x", b));
+        }
+        return "{\"success\":" + (success ? 1 : 0) + ",\"body\":\"" + hex + "\"}";
+    }
+
+    /** Unloads the library. */
+    public static synchronized void close() {
+        system = null;
+    }
+}
