@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.yx.corelib.BaseApplication;
+import com.yx.corelib.communication.DataService;
 import com.yx.corelib.model.ProtocolData;
 import com.yx.corelib.model.UIReturnData;
 import com.yx.corelib.model.UIShowData;
@@ -64,7 +66,6 @@ public class AnalyseService extends Service {
     private Context activity;
     private IHandlerRegister handlerRegister;
     private IHandlerAccess handlerAccess;
-    private FunctionUnit idleFunction;
 
     public interface IHandlerRegister {
         void sendMessage(Message msg);
@@ -146,8 +147,19 @@ public class AnalyseService extends Service {
         return isReady();
     }
 
-    public void setIdleFunction(FunctionUnit unit) {
-        idleFunction = unit;
+    /** The activated system's idle function, which the VDI link's idle thread runs while it is running. */
+    public void setIdleFunction(final FunctionUnit unit) {
+        DataService dataService = BaseApplication.getDataService();
+        if (dataService != null) {
+            dataService.getIdleThread().setTask(unit == null ? null : new Runnable() {
+                @Override
+                public void run() {
+                    if (isReady()) {
+                        runIdleFunction(unit);
+                    }
+                }
+            });
+        }
     }
 
     public void executeFunction(FunctionUnit unit) {

@@ -18,6 +18,15 @@ public class DataStreamValueUtil {
         }
     }
 
+    /** The first length bytes as hex, separated by spaces, for the logs. */
+    public static String bytesToString(byte[] bytes, int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length && i < bytes.length; i++) {
+            sb.append(String.format("%02X ", bytes[i]));
+        }
+        return sb.toString().trim();
+    }
+
     /** A ParamInfo from its JSON text. */
     public static Object deserialize(String text) {
         return JsonUtils.fromJson(text, ParamInfo.class);

@@ -1,0 +1,50 @@
+package com.yx.corelib.communication.vdi;
+
+/** The connected VDI: read status (1 = read), serial number, chip id, version and boot loader. */
+public class VdiInfo {
+    private int status;
+    private String sn;
+    private String chip;
+    private String vdiVersion;
+    private String XBOOT;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getChip() {
+        return chip;
+    }
+
+    public void setChip(String chip) {
+        this.chip = chip;
+    }
+
+    public String getVdiVersion() {
+        return vdiVersion;
+    }
+
+    public void setVdiVersion(String vdiVersion) {
+        this.vdiVersion = vdiVersion;
+    }
+
+    public String getXBOOT() {
+        return XBOOT;
+    }
+
+    public void setXBOOT(String XBOOT) {
+        this.XBOOT = XBOOT;
+    }
+}
