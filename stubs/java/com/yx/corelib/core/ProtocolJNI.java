@@ -27,6 +27,7 @@ public class ProtocolJNI {
     private static String vin;
     private static Map<String, List<String>> systems = new LinkedHashMap<String, List<String>>();
     private static String system;
+    private static final Map<String, Map<String, String>> PARAMS = new LinkedHashMap<String, Map<String, String>>();
 
     /** Loads the library copied to libFile from sourceDir; false when it is not there. */
     public static synchronized boolean load(String libFile, String sourceDir) {
@@ -146,6 +147,17 @@ public class ProtocolJNI {
             hex.append(String.format("%02x", b));
         }
         return "{\"success\":" + (success ? 1 : 0) + ",\"body\":\"" + hex + "\"}";
+    }
+
+    /** A parameter section of the system's VCICfg.xml; the vehicle stand-in keeps it and needs none. */
+    public static synchronized void setParams(String section, Map<String, String> params) {
+        if (params != null) {
+            PARAMS.put(section, params);
+        }
+    }
+
+    /** Resets one of the library's result tables; the stand-in keeps no results between calls. */
+    public static void initData(String table) {
     }
 
     /** Unloads the library. */

@@ -208,6 +208,7 @@ public class AnalyseService extends Service {
                 CallProtocolStep call = (CallProtocolStep) step;
                 lastReply = ProtocolJNI.call(call.getFunction(), params(call));
                 results.put(call.getStepLabel(), lastReply);
+                ProtocolDataUtil.keep(call.getStepLabel(), lastReply);
             } else if (step instanceof CloseStep) {
                 closeDialog(((CloseStep) step).getUseLabel());
             } else if (step instanceof UpdateUIStep && report && !activation) {

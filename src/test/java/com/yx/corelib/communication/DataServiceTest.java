@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.yx.corelib.callback.ConnectBluetoothCallback;
+import com.yx.corelib.communication.vdi.ReadVdiInfo;
 import com.yx.corelib.communication.vdi.VdiInfo;
 import com.yx.corelib.ftdi.FT_Device;
 import com.yx.corelib.util.AppConfig;
@@ -113,6 +114,32 @@ public class DataServiceTest {
         }
         // 3784 * 330 * 11 / 4095 = 3354
         assertEquals("33.54V", AppConfig.voltage);
+    }
+
+    @Test
+    public void vdiIdentityIsReadOverTheLink() throws Exception {
+        final FT_Device device = new FT_Device();
+        assertEquals(0, new ReadVdiInfo(service).startRead().getStatus());
+        service.connectUsb(device);
+        new Thread(() -> {
+            long end = System.currentTimeMillis() + 3000;
+            while (device.written().length == 0 && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+            byte[] answer = "VDI0001,CHIP42,V2.1,xbootc90".getBytes();
+            int[] body = new int[answer.length];
+            for (int i = 0; i < answer.length; i++) {
+                body[i] = answer[i];
+            }
+            device.receive(frame(0x61, body));
+        }).start();
+        VdiInfo info = new ReadVdiInfo(service).startRead();
+        assertEquals(1, info.getStatus());
+        assertEquals("VDI0001", info.getSn());
+        assertEquals("CHIP42", info.getChip());
+        assertEquals("V2.1", info.getVdiVersion());
+        assertEquals("xbootc90", info.getXBOOT());
+        assertArrayEquals(new byte[]{0x30, 0x00, 0x04, 0x34}, device.written());
     }
 
     @Test

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Reads a system's VCICfg.xml: root attributes silentActive and newActive, then function elements;
  * role="active" adds one to the activation list in file order, role="enter" and role="identify"
- * name the enter and identify functions, and every function is in the function map by id.
+ * name the enter and identify functions, and every function is in the function map by id. Any
+ * other element is a parameter section for the protocol library, its attributes the parameters.
  */
 public class VciCfgParser {
     private final Map<String, StrTable> strTable;
@@ -38,6 +39,12 @@ public class VciCfgParser {
                 config.setEnterFunction(unit);
             } else if ("identify".equals(role)) {
                 config.setIdentifyFunction(unit);
+            }
+        }
+        org.w3c.dom.NodeList nodes = root.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i) instanceof Element && !"function".equals(nodes.item(i).getNodeName())) {
+                config.setSection(nodes.item(i).getNodeName(), FunctionXmlParser.attributes((Element) nodes.item(i)));
             }
         }
         return config;

@@ -15,6 +15,7 @@ public class VciConfig {
     private FunctionUnit enterFunction;
     private FunctionUnit identifyFunction;
     private Map<String, FunctionUnit> functionMap = new HashMap<String, FunctionUnit>();
+    private Map<String, Map<String, String>> sections = new HashMap<String, Map<String, String>>();
 
     public ActiveConfig getActiveConfig() {
         return activeConfig;
@@ -42,6 +43,15 @@ public class VciConfig {
 
     public Map<String, FunctionUnit> getFunctionMap() {
         return functionMap;
+    }
+
+    /** A parameter section for the protocol library (device, protocol, comm, filter, timing, link, function, ecu, extra). */
+    public Map<String, String> getSection(String name) {
+        return sections.get(name);
+    }
+
+    public void setSection(String name, Map<String, String> params) {
+        sections.put(name, params);
     }
 
     public static class ActiveConfig {

@@ -1,0 +1,44 @@
+package com.yx.corelib.communication.vdi;
+
+import com.yx.corelib.communication.DataService;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Reads the VDI's identity over the open link: it sends the read-info frame (type 0x30) and reads
+ * the answer "serial,chip,version,bootloader" (ASCII).
+ */
+public class ReadVdiInfo {
+    static final byte[] READ_INFO = {0x30, 0x00, 0x04, 0x34};
+    private static final long TIMEOUT_MS = 3000;
+    private final DataService dataService;
+
+    public ReadVdiInfo(DataService dataService) {
+        this.dataService = dataService;
+    }
+
+    /** Blocks until the VDI answers; status 1 when it did, 0 otherwise. */
+    public VdiInfo startRead() {
+        VdiInfo info = new VdiInfo();
+        try {
+            if (!dataService.send(READ_INFO)) {
+                return info;
+            }
+            byte[] answer = dataService.receive(TIMEOUT_MS);
+            if (answer == null) {
+                return info;
+            }
+            String[] f = new String(answer, StandardCharsets.US_ASCII).trim().split(",");
+            if (f.length >= 3) {
+                info.setSn(f[0].trim());
+                info.setChip(f[1].trim());
+                info.setVdiVersion(f[2].trim());
+                info.setXBOOT(f.length > 3 ? f[3].trim() : null);
+                info.setStatus(1);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return info;
+    }
+}

@@ -1,0 +1,37 @@
+package com.easemob.chat;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the chat service (remote diagnosis), which needs sign-in and a network: a command
+ * message sent here is delivered to the registered listeners, as the peer tablet would get it.
+ */
+public class EMChatManager {
+    private static final EMChatManager INSTANCE = new EMChatManager();
+    private final List<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
+
+    public static EMChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerEventListener(EMEventListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterEventListener(EMEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void sendMessage(EMMessage message) {
+        EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewCMDMessage, message);
+        for (EMEventListener l : listeners) {
+            l.onEvent(event);
+        }
+    }
+}
