@@ -44,6 +44,8 @@ public class WebServiceStandIn {
     final Map<String, JsonObject> bindings = new HashMap<>();
     final List<JsonObject> feedbacks = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> flashRecords = Collections.synchronizedList(new ArrayList<>());
+    /** DTC feedback: fault-code records (DTCINFOS) and good-code records (DTCGOOD). */
+    final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
 
     public WebServiceStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -100,6 +102,10 @@ public class WebServiceStandIn {
         return flashRecords;
     }
 
+    public List<JsonObject> dtcRecords() {
+        return dtcRecords;
+    }
+
     static String body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -142,7 +148,8 @@ public class WebServiceStandIn {
             }
             JsonObject req = JsonParser.parseString(text).getAsJsonObject();
             synchronized (this) {
-                answer = dispatch(str(req.getAsJsonObject("REQUESTINFO"), "SERVICE"), req);
+                answer = req.has("DTCINFOS") || req.has("DTCGOOD") ? dtcRecord(req)
+                        : dispatch(str(req.getAsJsonObject("REQUESTINFO"), "SERVICE"), req);
             }
         } catch (RuntimeException e) {
             answer = result("YX_RP_PARAM_ERROR");
@@ -339,6 +346,15 @@ public class WebServiceStandIn {
         list.add(bind.deepCopy());
         o.add("BINDVDIINFOS", list);
         return o;
+    }
+
+    /** A DTC feedback record, which the app sends as it queued it: CLIENT, USERINFO and the record. */
+    private JsonObject dtcRecord(JsonObject req) {
+        if (empty(str(req.getAsJsonObject("USERINFO"), "USERID"))) {
+            return result("YX_RP_PARAM_ERROR");
+        }
+        dtcRecords.add(req.deepCopy());
+        return result(OK);
     }
 
     private JsonObject flashLog(JsonObject req) {

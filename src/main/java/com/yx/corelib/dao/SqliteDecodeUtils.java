@@ -1,14 +1,17 @@
 package com.yx.corelib.dao;
 
-import com.yx.corelib.b.AppConfig;
-import com.yx.corelib.b.AppContextHolder;
-import com.yx.corelib.b.JsonUtils;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.yx.corelib.b.TaskExecutor;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.AppContextHolder;
+import com.yx.corelib.util.JsonUtils;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.jsonbean.dtc.DTCGOOD;
 import com.yx.corelib.jsonbean.dtc.DTCINFOS;
 import com.yx.corelib.jsonbean.dtc.UpdateDTCCmpJsonBean;
 import com.yx.corelib.jsonbean.dtc.UpdateDTCGOODBEAN;
+import com.yx.corelib.jsonbean.updateinfo.UpdataResultBean;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sqlcipher.Cursor;
+import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
@@ -72,7 +77,7 @@ public class SqliteDecodeUtils  {
 			// The SQLCipher native libraries must be loaded before any encrypted database is
 			// opened.
 			SQLiteDatabase.loadLibs(AppContextHolder.getContext());
-			File databaseFile = new File(AppConfig.appPath+"/SystemResource/CommDTC/"+ "dtclib.db");
+			File databaseFile = new File(AppConfig.appRootPath+"/SystemResource/CommDTC/"+ "dtclib.db");
 			// If the file does not exist, an empty database is created, and the query below then
 			// throws because DTC_TB is absent.
 			db=SQLiteDatabase.openOrCreateDatabase(databaseFile, SECRET_KEY,null);
@@ -165,9 +170,33 @@ public class SqliteDecodeUtils  {
 			TaskExecutor.getInstance().getExecutor().execute(new UpdateDTC());
 	}
 
+	/**
+	 * Posts each queued record to the web service, one at a time, and marks it sent when the
+	 * service answers YX_RP_OK. A record already sent by an earlier run is skipped.
+	 */
 	class UpdateDTC implements Runnable {
 		@Override
 		public void run() {
+			for (final DTCUpdateBean record : senddata) {
+				if (dao.isSent(record.getId())) {
+					continue;
+				}
+				new SyncHttpClient().post(AppContextHolder.getContext(), AppConfig.SERVER_URL,
+						new StringEntity("JSON=" + record.getJson(), "UTF-8"), "text/json",
+						new TextHttpResponseHandler() {
+							@Override
+							public void onSuccess(int statusCode, Header[] headers, String response) {
+								UpdataResultBean result = JsonUtils.fromJson(response, UpdataResultBean.class);
+								if (result != null && "YX_RP_OK".equals(result.getRESULT())) {
+									dao.setSent(record.getId());
+								}
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
+							}
+						});
+			}
 		}
 	}
 
