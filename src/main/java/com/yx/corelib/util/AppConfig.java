@@ -1,21 +1,40 @@
 package com.yx.corelib.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.yx.corelib.communication.vdi.VdiInfo;
 import com.yx.corelib.jsonbean.UserInfo;
 
 /** Global settings and runtime state of the app. */
 public class AppConfig {
+    public static final String KEY_MENU_PATH = "menu_path";
+    public static final String KEY_CAPTION_ID = "caption_id";
+    public static final String KEY_CURRENT_PATH = "current_path";
+    /** The diagnosis path and title a screen is opened with, under whichever name its caller uses. */
+    public static final String EXTRA_PATH = "path";
+    public static final String EXTRA_DIAGNOSIS_PATH = EXTRA_PATH;
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_CAPTION = EXTRA_TITLE;
+    public static final String EXTRA_PARENT_TYPE = "parent_type";
+    public static final String EXTRA_PATH_TYPE = "path_type";
+
+    /** The logged-in (stored) user. */
     public static UserInfo currentUser;
     /** The vendor's web service; a setting, pointed at the server stand-in. */
     public static String SERVER_URL;
+    /** The product: decides services and screen variants (e.g. "D60-BAIC-Android"). */
     public static String clientType;
-    public static String vin;
+    public static String vin = "";
     public static String diagnosisNum;
     public static int vdiBindState;
-    /** Header, info and freeze-frame text of the record files DlgUtils writes. */
+    public static boolean vdiBound;
     /** True while a whole-vehicle scan reads a system's DTCs or data streams. */
     public static boolean isReadingData;
+    /** Header, info and freeze-frame text of the record files DlgUtils writes. */
     public static String recordHeader;
+    public static String recordInfo;
+    public static String freezeInfo;
     /** The app's storage root. */
     public static String appRootPath;
     /** The connected VDI; its boot loader decides the voltage formula. */
@@ -25,7 +44,37 @@ public class AppConfig {
     public static boolean diagnosisLogEnabled;
     public static boolean serviceRecvLogEnabled;
     public static boolean bluetoothRecvLogEnabled;
-    public static String recordInfo;
-    public static String freezeInfo;
-    public static boolean vdiBound;
+    public static boolean isDiagnosisLogOn;
+    public static boolean isLandscape;
+    public static boolean isChatEnabled;
+    public static boolean isScreenRecording;
+    public static boolean isRecordStopping;
+    public static boolean isDataStreamRecording;
+    public static boolean isPathsDisabled;
+    /** The screen title and the caption of the menu that read the VIN. */
+    public static String currentTitle;
+    public static String vinTitle;
+    public static String activityKey;
+
+    public static String getVersion() {
+        Context context = AppContextHolder.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getEnglishVersion() {
+        return getVersion();
+    }
+
+    /** The folder that holds a diagnosis folder per vehicle. */
+    public static String getRootPath() {
+        return appRootPath + "/Diagnosis/";
+    }
+
+    public static String getScreenshotDir() {
+        return appRootPath + "/Screenshot/";
+    }
 }

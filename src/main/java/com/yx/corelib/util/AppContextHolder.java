@@ -22,4 +22,8 @@ public class AppContextHolder {
     public static Resources getResources() {
         return context.getResources();
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -15,4 +15,20 @@ public class FileUtils {
             return null;
         }
     }
+
+    /** Free space of the storage root in MB. */
+    public static int getSdAvailableSize() {
+        return (int) (new File(AppConfig.appRootPath).getUsableSpace() / (1024 * 1024));
+    }
+
+    /** The directory exists or could be made. */
+    public static boolean isValidPath(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** A file name made of the current time and the given extension, such as ".png". */
+    public static String createFileName(String extension) {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.US).format(new java.util.Date()) + extension;
+    }
 }

@@ -58,12 +58,12 @@ import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.EMLog;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.yx.corelib.utils.LogUtil;
-import com.yx.corelib.utils.PreferenceUtils;
-import com.yx.corelib.utils.AppContextHolder;
-import com.yx.corelib.utils.AppConfig;
-import com.yx.corelib.utils.FileUtils;
-import com.yx.corelib.utils.VersionFormatUtils;
+import com.yx.corelib.util.LogUtil;
+import com.yx.corelib.util.PreferenceUtils;
+import com.yx.corelib.util.AppContextHolder;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.FileUtils;
+import com.yx.corelib.util.VersionFormatUtils;
 import com.yx.corelib.communication.DataService;
 import com.yx.corelib.core.ActivityStackManager;
 import com.yx.corelib.db.UserInfoImpl;
@@ -228,8 +228,8 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 	 * 初始化屏幕方向
 	 */
 	public void initScreenState() {
-		if ((!"YDS-B80-Android".equals(AppConfig.productType))&&(!"D60-BAIC-Android".equals(AppConfig.productType))&&(!"D60-BAICEN-Android".equals(AppConfig.productType))
-				&&(!"YDS-D60-HCXR-Android".equals(AppConfig.productType))) {
+		if ((!"YDS-B80-Android".equals(AppConfig.clientType))&&(!"D60-BAIC-Android".equals(AppConfig.clientType))&&(!"D60-BAICEN-Android".equals(AppConfig.clientType))
+				&&(!"YDS-D60-HCXR-Android".equals(AppConfig.clientType))) {
 			if (AppConfig.isLandscape) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横屏
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -473,7 +473,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			}else{
 				titleLinearLayout.setVisibility(View.VISIBLE);
 				img_home_page.setVisibility(View.VISIBLE);
-				if("D60-BAIC-Android".equals(AppConfig.productType) || "D60-BAICEN-Android".equals(AppConfig.productType)){
+				if("D60-BAIC-Android".equals(AppConfig.clientType) || "D60-BAICEN-Android".equals(AppConfig.clientType)){
 					path_home.setVisibility(View.VISIBLE);
 					title_home_page.setVisibility(View.GONE);
 				}else{
@@ -524,7 +524,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			String item = title[i];
 			textTitle.setText(item);
 			
-			if("D60-BAIC-Android".equals(AppConfig.productType) || "D60-BAICEN-Android".equals(AppConfig.productType)){
+			if("D60-BAIC-Android".equals(AppConfig.clientType) || "D60-BAICEN-Android".equals(AppConfig.clientType)){
 				textTitle.setTextSize(18);
 			}
 			
@@ -783,9 +783,9 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			big_version_num.setText(VersionFormatUtils.format(AppConfig.getVersion()));
 		}
 		
-		if(AppConfig.userInfo != null && AppConfig.userInfo.getUSERID() != null){
+		if(AppConfig.currentUser != null && AppConfig.currentUser.getUSERID() != null){
 			UserInfoImpl userImpl = new UserInfoImpl(this);
-			dealer_num.setText(userImpl.getAgentNum(AppConfig.userInfo.getUSERID()));//设置经销商编号
+			dealer_num.setText(userImpl.getAgentNum(AppConfig.currentUser.getUSERID()));//设置经销商编号
 		}
 
 		if(!"".equals(AppConfig.vin)){
@@ -1702,9 +1702,9 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 		vin_num = (TextView) findViewById(R.id.vin_num);
 		
 		  big_version_num.setText(VersionFormatUtils.format(AppConfig.getVersion()));
-		if(AppConfig.userInfo != null && AppConfig.userInfo.getUSERID() != null){
+		if(AppConfig.currentUser != null && AppConfig.currentUser.getUSERID() != null){
 			UserInfoImpl mDealerDbhelper = new UserInfoImpl(this);
-			dealer_num.setText(mDealerDbhelper.getAgentNum(AppConfig.userInfo.getUSERID()));//设置经销商编号
+			dealer_num.setText(mDealerDbhelper.getAgentNum(AppConfig.currentUser.getUSERID()));//设置经销商编号
 		}
 
 		if(!"".equals(AppConfig.vin)){

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yx.corelib.callback.RefreshCallback;
-import com.yx.corelib.common.AppConfig;
-import com.yx.corelib.common.AppContextHolder;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.AppContextHolder;
 import com.yx.corelib.common.NetworkUtil;
 import com.yx.corelib.db.UserInfoImpl;
 import com.yx.corelib.jsonbean.UserInfo;

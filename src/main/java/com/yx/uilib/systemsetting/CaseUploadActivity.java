@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yx.corelib.common.AppConfig;
-import com.yx.corelib.common.LogUtil;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.LogUtil;
 import com.yx.uilib.R;
 import com.yx.uilib.app.BaseActivity;
 

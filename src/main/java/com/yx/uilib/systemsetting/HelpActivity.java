@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yx.corelib.common.AppConfig;
+import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.log.DiagnosisLogger;
 import com.yx.uilib.R;
 import com.yx.uilib.app.BaseActivity;

@@ -1,6 +1,6 @@
 package com.yx.uilib.utils;
 
-import com.yx.corelib.common.AppContextHolder;
+import com.yx.corelib.util.AppContextHolder;
 import com.yx.corelib.db.UserInfoImpl;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.jsonbean.login.DiaPermissionBean;

@@ -287,9 +287,9 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	final void showVIN() {
-		if (!"".equals(AppConfig.vinCode)) {
+		if (!"".equals(AppConfig.vin)) {
 			vin_num.setVisibility(View.VISIBLE);
-			vin_num.setText(AppConfig.vinCode);
+			vin_num.setText(AppConfig.vin);
 		} else {
 			vin_num.setVisibility(View.GONE);
 		}
@@ -319,7 +319,7 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 						// Only a 17-character entry is stored and closes the dialog. Any other
 						// length keeps it open.
 						if (builder.getContent().length() == 17) {
-							AppConfig.vinCode = builder.getContent();
+							AppConfig.vin = builder.getContent();
 							showVIN();
 							dialog.dismiss();
 						} else {
@@ -335,7 +335,7 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Cancel clears any previously confirmed VIN.
-						AppConfig.vinCode = "";
+						AppConfig.vin = "";
 						showVIN();
 					}
 				});

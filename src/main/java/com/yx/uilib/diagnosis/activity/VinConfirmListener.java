@@ -31,7 +31,7 @@ class VinConfirmListener  implements DialogInterface.OnClickListener {
 
         if (builder.getContent().length() == 17) {
             activity.ensrueVIN = true;
-            AppConfig.vinCode = builder.getContent();
+            AppConfig.vin = builder.getContent();
             dialog.dismiss();
             activity.startVehicleScan();
         } else {

@@ -1338,7 +1338,7 @@ public class ActiveSystem {
 	 * @return 判断标识 true：已登录 false：未登录
 	 */
 	public boolean isUserLogin() {
-		if (AppConfig.userInfo == null) {
+		if (AppConfig.currentUser == null) {
 			return false;
 		}
 		return true;
