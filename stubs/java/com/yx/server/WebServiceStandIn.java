@@ -46,11 +46,15 @@ public class WebServiceStandIn {
     final List<JsonObject> flashRecords = Collections.synchronizedList(new ArrayList<>());
     /** DTC feedback: fault-code records (DTCINFOS) and good-code records (DTCGOOD). */
     final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
+    /** Diagnosis data packages by id: NAME, MUST, and the zip at /package/<id>. */
+    final Map<String, JsonObject> packages = new HashMap<>();
+    final Map<String, byte[]> packageFiles = new HashMap<>();
 
     public WebServiceStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/service", this::service);
+        server.createContext("/package/", this::packageFile);
     }
 
     public static void main(String[] args) throws IOException {
@@ -84,6 +88,16 @@ public class WebServiceStandIn {
     /** Activation codes are sold: only the operator (a test's own call) adds one. */
     public synchronized void addActivationCode(String code) {
         activationCodes.add(code);
+    }
+
+    /** Publishes a diagnosis data package (a zip of a vehicle's diagnosis folder); an operator's call. */
+    public synchronized void addDiagnosisPackage(String id, String name, byte[] zip, boolean must) {
+        JsonObject p = new JsonObject();
+        p.addProperty("ID", id);
+        p.addProperty("NAME", name);
+        p.addProperty("MUST", must);
+        packages.put(id, p);
+        packageFiles.put(id, zip);
     }
 
     public synchronized JsonObject account(String phone) {
@@ -186,6 +200,8 @@ public class WebServiceStandIn {
                 return bindVdi(req);
             case "HCXR_ECU_FLASH_FILE_LOG":
                 return flashLog(req);
+            case "YX_SM_DIAGNOSIS_UPDATE":
+                return diagnosisUpdate(req);
             default:
                 return result("YX_RP_SERVICE_NOT_EXIST");
         }
@@ -355,6 +371,38 @@ public class WebServiceStandIn {
         }
         dtcRecords.add(req.deepCopy());
         return result(OK);
+    }
+
+    /** The packages the tablet lacks: all those whose id is not among the ones it has. */
+    private JsonObject diagnosisUpdate(JsonObject req) {
+        Set<String> installed = new HashSet<>();
+        JsonArray have = req.getAsJsonArray("DIAGNOSISRESINFOS");
+        for (int i = 0; have != null && i < have.size(); i++) {
+            installed.add(str(have.get(i).getAsJsonObject(), "ID"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject p : packages.values()) {
+            if (!installed.contains(str(p, "ID"))) {
+                JsonObject item = p.deepCopy();
+                item.addProperty("URL", baseUrl() + "/package/" + str(p, "ID"));
+                list.add(item);
+            }
+        }
+        JsonObject o = result(OK);
+        o.add("DIAGNOSISRESINFOS", list);
+        return o;
+    }
+
+    private void packageFile(HttpExchange ex) throws IOException {
+        byte[] data;
+        synchronized (this) {
+            data = packageFiles.get(ex.getRequestURI().getPath().substring("/package/".length()));
+        }
+        if (data == null) {
+            send(ex, 404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/zip", data);
+        }
     }
 
     private JsonObject flashLog(JsonObject req) {

@@ -25,7 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import android.content.Intent;
+
+import com.yx.corelib.util.FileUtils;
+import com.yx.server.WebServiceStandIn;
+
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +151,51 @@ public class DataServiceTest {
         assertEquals("V2.1", info.getVdiVersion());
         assertEquals("xbootc90", info.getXBOOT());
         assertArrayEquals(new byte[]{0x30, 0x00, 0x04, 0x34}, device.written());
+    }
+
+    private Intent awaitBroadcast(String action, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> found = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> action.equals(i.getAction())).collect(Collectors.toList());
+            if (found.size() >= count) {
+                return found.get(count - 1);
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void diagnosisUpdatesAreAnnouncedThenInstalled() throws Exception {
+        WebServiceStandIn server = new WebServiceStandIn(0);
+        server.start();
+        try {
+            AppConfig.SERVER_URL = server.serviceUrl();
+            AppConfig.appRootPath = app.getFilesDir().getPath();
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            ZipOutputStream out = new ZipOutputStream(zip);
+            out.putNextEntry(new ZipEntry("Menu.xml"));
+            out.write("<menu id=\"root\"/>".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            out.close();
+            server.addDiagnosisPackage("BUS-1", "Bus", zip.toByteArray(), false);
+
+            service.check(DataService.UPDATE);
+            assertEquals("Bus", awaitBroadcast(DataService.ACTION_UPDATE_DIAGNOSIS, 1).getStringExtra("update_data"));
+            service.check(DataService.UPDATE);
+            assertEquals("Bus", awaitBroadcast(DataService.ACTION_UNZIP_DIAGNOSIS, 1).getStringExtra("unzip_data"));
+            assertEquals("<menu id=\"root\"/>", FileUtils.readFile(AppConfig.getRootPath() + "Bus/Menu.xml"));
+
+            server.addDiagnosisPackage("BUS-2", "Bus2", zip.toByteArray(), true);
+            service.check(DataService.UPDATE);
+            assertEquals("Bus2", awaitBroadcast(DataService.ACTION_MUST_UPDATE_DIAGNOSIS, 1).getStringExtra("mustupdate_data"));
+            assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> DataService.ACTION_UPDATE_DIAGNOSIS.equals(i.getAction())).count());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
