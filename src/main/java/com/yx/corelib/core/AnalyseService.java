@@ -45,7 +45,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * step shows its dialog on the registered activity, a protocol step calls the protocol function it
  * names, a close step closes the dialog it names, and a UI step sends the result of the step it
  * names to the registered listeners (and, during a scan, FaultCode and DataStream results as the
- * report broadcasts). An activation reports ["true"|"false", id, folder, "0"] to the listeners and
+ * report broadcasts). An activation reports [result "true"|"false", show type 0, protocol label (the
+ * function's id), activation method 0 (1 would open a sub-menu)] to the listeners and
  * to the activity's handler (message 2 success with Bundle "UISHOWDATA", 0 failure, 1 no answer).
  */
 public class AnalyseService extends Service {
@@ -224,8 +225,8 @@ public class AnalyseService extends Service {
             show.setLabel(unit.getStrId());
             Vector<String> v = new Vector<String>();
             v.add(String.valueOf(ok));
+            v.add("0");
             v.add(unit.getStrId());
-            v.add(unit.getEcuActivate() == null ? "" : unit.getEcuActivate().getFilePath());
             v.add("0");
             show.setVectorValue(v);
             report(show, lastReply == null ? MSG_TIME_OUT : ok ? MSG_SUCCESS : MSG_FAIL);

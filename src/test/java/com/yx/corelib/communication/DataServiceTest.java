@@ -130,7 +130,7 @@ public class DataServiceTest {
     @Test
     public void vdiIdentityIsReadOverTheLink() throws Exception {
         final FT_Device device = new FT_Device();
-        assertEquals(0, new ReadVdiInfo(service).startRead().getStatus());
+        assertNull(new ReadVdiInfo(service).startRead().getSn());
         service.connectUsb(device);
         new Thread(() -> {
             long end = System.currentTimeMillis() + 3000;
@@ -145,7 +145,7 @@ public class DataServiceTest {
             device.receive(frame(0x61, body));
         }).start();
         VdiInfo info = new ReadVdiInfo(service).startRead();
-        assertEquals(1, info.getStatus());
+        assertEquals(0, info.getStatus());
         assertEquals("VDI0001", info.getSn());
         assertEquals("CHIP42", info.getChip());
         assertEquals("V2.1", info.getVdiVersion());

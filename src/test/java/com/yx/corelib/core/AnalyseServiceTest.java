@@ -156,7 +156,7 @@ public class AnalyseServiceTest {
         Message ok = await(msg);
         assertEquals(AnalyseService.MSG_SUCCESS, ok.what);
         UIShowData result = (UIShowData) ok.getData().getSerializable("UISHOWDATA");
-        assertEquals(Arrays.asList("true", "act_can", "EMS/", "0"), result.getVectorValue());
+        assertEquals(Arrays.asList("true", "0", "act_can", "0"), result.getVectorValue());
 
         msg.set(null);
         assertTrue(load("BCM"));

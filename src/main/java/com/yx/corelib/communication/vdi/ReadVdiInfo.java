@@ -6,7 +6,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Reads the VDI's identity over the open link: it sends the read-info frame (type 0x30) and reads
- * the answer "serial,chip,version,bootloader" (ASCII).
+ * the answer "serial,chip,version,bootloader[,update]" (ASCII); "update" last means the VDI's
+ * firmware must be updated first (status 1).
  */
 public class ReadVdiInfo {
     static final byte[] READ_INFO = {0x30, 0x00, 0x04, 0x34};
@@ -17,7 +18,7 @@ public class ReadVdiInfo {
         this.dataService = dataService;
     }
 
-    /** Blocks until the VDI answers; status 1 when it did, 0 otherwise. */
+    /** Blocks until the VDI answers; no serial when it did not. */
     public VdiInfo startRead() {
         VdiInfo info = new VdiInfo();
         try {
@@ -34,7 +35,7 @@ public class ReadVdiInfo {
                 info.setChip(f[1].trim());
                 info.setVdiVersion(f[2].trim());
                 info.setXBOOT(f.length > 3 ? f[3].trim() : null);
-                info.setStatus(1);
+                info.setStatus(f.length > 4 && "update".equals(f[4].trim()) ? 1 : 0);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

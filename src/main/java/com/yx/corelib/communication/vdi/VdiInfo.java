@@ -1,6 +1,6 @@
 package com.yx.corelib.communication.vdi;
 
-/** The connected VDI: read status (1 = read), serial number, chip id, version and boot loader. */
+/** The connected VDI: status (1 = its firmware must be updated), serial number, chip id, version and boot loader. */
 public class VdiInfo {
     private int status;
     private String sn;
@@ -22,6 +22,18 @@ public class VdiInfo {
 
     public void setSn(String sn) {
         this.sn = sn;
+    }
+
+    public void setSN(String sn) {
+        setSn(sn);
+    }
+
+    public void setChipid(String chip) {
+        setChip(chip);
+    }
+
+    public void setHardVersion(String version) {
+        setVdiVersion(version);
     }
 
     public String getChip() {
