@@ -37,8 +37,30 @@ public class AppConfig {
     public static String freezeInfo;
     /** The app's storage root. */
     public static String appRootPath;
-    /** The connected VDI; its boot loader decides the voltage formula. */
-    public static VdiInfo vdiBean;
+    /** The connected VDI as last read (serial, chip, version); its boot loader decides the voltage formula. */
+    public static VdiInfo vdiInfo = new VdiInfo();
+    public static VdiInfo vdiBean = vdiInfo;
+    public static String vdiSn;
+    public static String vdiChip;
+    public static String vdiVersion;
+    /** 1 when the VDI's firmware must be updated. */
+    public static int vdiStatus;
+    public static int vdiConnectStatus;
+    public static String deviceModel;
+    public static String deviceNumber;
+    public static boolean btConnecting;
+    /** Activation state of the system being entered. */
+    public static boolean activeRunning;
+    public static boolean activeDone;
+    public static boolean activeFinished;
+    public static boolean vciInitialized;
+    public static boolean skipActivaDlg;
+    public static boolean logSaving;
+    public static boolean diagLogEnabled;
+    public static String currentSystemTitle;
+    public static String lastSystemPath;
+    public static String lastSystemDir;
+    public static String lastSystemCaption;
     /** The VDI voltage the title bar shows. */
     public static String voltage;
     public static boolean diagnosisLogEnabled;

@@ -16,6 +16,18 @@ public class FileUtils {
         }
     }
 
+    /** Writes the text as UTF-8; a null text writes nothing. */
+    public static void writeFile(String text, String path) {
+        if (text == null) {
+            return;
+        }
+        try {
+            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Free space of the storage root in MB. */
     public static int getSdAvailableSize() {
         return (int) (new File(AppConfig.appRootPath).getUsableSpace() / (1024 * 1024));

@@ -68,6 +68,7 @@ import com.yx.corelib.communication.DataService;
 import com.yx.corelib.core.ActivityStackManager;
 import com.yx.corelib.db.UserInfoImpl;
 import com.yx.corelib.db.VersionManagerHelper;
+import com.yx.corelib.log.DiagnosisLogger;
 import com.yx.corelib.model.FileBean;
 import com.yx.corelib.remote.RemoteBean;
 import com.yx.corelib.remote.RemoteEngine;
@@ -482,35 +483,9 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 				}
 			}
 		}
-		title_home_page.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				
-				ActivityStackManager stackManger = ActivityStackManager.getInstance();
-				Activity homeActivity = stackManger.getActivityMap().get(getResources().getString(R.string.first_page));
-				if(homeActivity != null){
-					Intent intent = new Intent(BaseActivity.this, homeActivity.getClass());
-					startActivity(intent);
-				}
-				
-			}
-		});
+		title_home_page.setOnClickListener(new BaseActivity$3(this));
 		
-		path_home.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				
-				ActivityStackManager stackManger = ActivityStackManager.getInstance();
-				Activity homeActivity = stackManger.getActivityMap().get(getResources().getString(R.string.first_page));
-				if(homeActivity != null){
-					Intent intent = new Intent(BaseActivity.this, homeActivity.getClass());
-					startActivity(intent);
-				}
-				
-			}
-		});
+		path_home.setOnClickListener(new BaseActivity$2(this));
 	
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
@@ -544,19 +519,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 				}
 				final String textAll = (text + item);
 				
-				layout.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						
-						ActivityStackManager stackManger = ActivityStackManager.getInstance();
-						Activity activity = stackManger.getActivityMap().get(textAll);
-						if (activity != null) {
-							startActivity(new Intent(BaseActivity.this, activity.getClass()));
-						}
-						
-					}
-				});
+				layout.setOnClickListener(new BaseActivity$4(this, textAll));
 			}
 		}
 		
@@ -663,26 +626,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			rl_screenrecoder.setVisibility(View.GONE);
 		}
 		
-		video.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-
-					if(android.os.Build.VERSION.SDK_INT >= 21){
-						if(!AppConfig.isScreenRecording){
-							// 申请录屏权限，结果在onActivityResult中处理
-							startActivityForResult(projectionManager.createScreenCaptureIntent(), RECORD_REQUEST_CODE);
-						}else{
-							stopScreenRecorder();
-							video.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_btn_video_normal));
-							rl_screenrecoder.setVisibility(View.GONE);
-						}
-						
-					}else{
-						ToastUtils.showToast(AppContextHolder.getContext(), R.string.not_support_screen_recorder);
-					}
-
-				}
-		});
+		video.setOnClickListener(new BaseActivity$14(this));
 		
 		
 		
@@ -1047,12 +991,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			builder.setTitle(R.string.prompt);
 			builder.setMessage(getResources().getString(R.string.no_vdi_tip))
 				.setYesButton(getResources().getString(R.string.alert_yes),
-						new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					}).setNoButton(getResources().getString(R.string.alert_no),
+						new BaseActivity$30(this)).setNoButton(getResources().getString(R.string.alert_no),
 						new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -1453,6 +1392,36 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 	
 	static Bitmap screenbBitmap;
 
+	/**
+	 * Feedback during a diagnosis: the screen is captured, the diagnosis log is closed (24), and the
+	 * feedback screen opens with the capture.
+	 */
+	static class createFeedBackTask extends AsyncTask<Void, Void, Void> {
+		private final BaseActivity activity;
+
+		createFeedBackTask(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			screenbBitmap = takeScreenShot(activity);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			if (AppConfig.isDiagnosisLogOn) {
+				DataService.sendDiagnosisLog(DiagnosisLogger.getMessage(24, ""));
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			activity.startActivity(new Intent(activity, FeedBackActivity.class).putExtra("capture", true));
+		}
+	}
+
 	static Bitmap takeScreenShot(Activity activity){
         // View是你需要截图的View
         View view = activity.getWindow().getDecorView(); 
@@ -1550,19 +1519,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 					});
 					break;
 				case 20:
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (wms != null && remoteView != null) {
-								try {
-									wms.removeView(remoteView);
-								} catch (Exception e) {
-								}
-							}
-							RemoteMessage.remoteStatus = 0;
-							remoteControlEndToast();
-						}
-					});
+					runOnUiThread(new BaseActivity$24(this));
 					break;
 				case 28:
 					LogUtil.debug("remote", "收到请求方返回的关闭确认！");

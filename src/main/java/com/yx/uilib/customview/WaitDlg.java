@@ -22,6 +22,7 @@ public class WaitDlg extends Dialog {
         private String title;
         private String message;
         private TextView messageView;
+        private WaitDlg dialog;
 
         public Builder(Context context) {
             this.context = context;
@@ -45,6 +46,13 @@ public class WaitDlg extends Dialog {
             return setMessage(context.getString(message));
         }
 
+        /** Shows the progress bar of the dialog this builder created. */
+        public void showProgressbar() {
+            if (dialog != null) {
+                dialog.showProgressbar();
+            }
+        }
+
         /** Changes the message of the dialog this builder created. */
         public void updateMessage(String message) {
             this.message = message;
@@ -54,7 +62,7 @@ public class WaitDlg extends Dialog {
         }
 
         public WaitDlg create() {
-            WaitDlg dialog = new WaitDlg(context);
+            dialog = new WaitDlg(context);
             dialog.setContentView(R.layout.dialog_wait);
             ((TextView) dialog.findViewById(R.id.dlg_title)).setText(title);
             messageView = (TextView) dialog.findViewById(R.id.dlg_message);

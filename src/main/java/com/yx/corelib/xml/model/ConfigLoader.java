@@ -12,7 +12,7 @@ import java.util.Map;
 /** Global store of the loaded system's configuration: strings, functions, data streams, value format. */
 public class ConfigLoader {
     private static Map<String, StrTable> tables = new HashMap<String, StrTable>();
-    private static Map<String, FunctionUnit> functionMap = new HashMap<String, FunctionUnit>();
+    private static Map<String, FunctionUnit> functionMap = new LinkedHashMap<String, FunctionUnit>();
     private static Map<Integer, DataStreamInfo> dataStreamMap = new LinkedHashMap<Integer, DataStreamInfo>();
     private static String valueFormat;
 
@@ -36,7 +36,7 @@ public class ConfigLoader {
     }
 
     public static void initFunctionMap() {
-        functionMap = new HashMap<String, FunctionUnit>();
+        functionMap = new LinkedHashMap<String, FunctionUnit>();
     }
 
     public static void addFunctionUnit(FunctionUnit unit) {
@@ -45,6 +45,11 @@ public class ConfigLoader {
 
     public static FunctionUnit getFunctionUnit(String id) {
         return functionMap.get(id);
+    }
+
+    /** The loaded functions in file order. */
+    public static List<FunctionUnit> getFunctionUnits() {
+        return new ArrayList<FunctionUnit>(functionMap.values());
     }
 
     public static void addDataStream(DataStreamInfo info) {

@@ -56,7 +56,7 @@ import java.util.Vector;
  * that menu has a VIN path, a VCI is connected and no remote session is active, it binds
  * AnalyseService so a VIN read can be run and confirmed.
  */
-public class ListMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class ListMenuActivity extends BaseActivity implements AdapterView.OnItemClickListener, UIUpdateListener {
 
 	private ListView mListView;
 	private List<Menu> mMenuList;

@@ -1,0 +1,86 @@
+package com.yx.uilib.app;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.preference.PreferenceManager;
+
+import com.easemob.chat.EMChat;
+import com.yx.corelib.BaseApplication;
+import com.yx.corelib.communication.DataService;
+import com.yx.corelib.core.ActivityStackManager;
+import com.yx.corelib.db.UserInfoImpl;
+import com.yx.corelib.jsonbean.UserInfo;
+import com.yx.corelib.remote.RemoteMessage;
+import com.yx.corelib.util.AppConfig;
+import com.yx.uilib.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The application: it sets the storage root and the web service address (the preference
+ * "server_url", by default the server_url resource), loads the stored user, and owns the VDI link,
+ * the screen stack and the screen starter.
+ */
+public class YxApplication extends BaseApplication {
+    /** Whether the VDI is connected over Bluetooth, kept in step with the link. */
+    public static boolean isBluetoothConn;
+    private static final ActivityController AC = new ActivityController();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        File root = getExternalFilesDir(null);
+        AppConfig.appRootPath = (root != null ? root : getFilesDir()).getPath();
+        new File(AppConfig.getRootPath()).mkdirs();
+        AppConfig.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("server_url", getString(R.string.server_url));
+        AppConfig.clientType = getString(R.string.client_type);
+        UserInfoImpl users = new UserInfoImpl(this);
+        List<UserInfo> stored = users.findAll();
+        users.closeDB();
+        AppConfig.currentUser = stored == null ? null : stored.get(stored.size() - 1);
+        if (AppConfig.isChatEnabled) {
+            EMChat.getInstance().setAppInited();
+        }
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                isBluetoothConn = isBluetoothConn();
+            }
+        }, new IntentFilter(DataService.ACTION_UPDATE_UI));
+    }
+
+    public static ActivityController getACInstance() {
+        return AC;
+    }
+
+    public ActivityStackManager getActivityManager() {
+        return ActivityStackManager.getInstance();
+    }
+
+    /** 0 none, 1 connecting, 2 Bluetooth, 3 USB. */
+    public int getmConnectStatus() {
+        return getDataService() == null ? DataService.STATE_NONE : getDataService().getConnectStatus();
+    }
+
+    public boolean isBluetoothConn() {
+        return getmConnectStatus() == DataService.STATE_BLUETOOTH;
+    }
+
+    public boolean isUsbConn() {
+        return getmConnectStatus() == DataService.STATE_USB;
+    }
+
+    /** Who runs the diagnosis: 0 this tablet, 1 this tablet for a remote helper, 2 a remote tablet controls it. */
+    public int getControlType() {
+        return RemoteMessage.remoteStatus;
+    }
+
+    public void switchToBlueToothFragment(Activity activity) {
+        AC.startMainSetBluetoothActivity(activity, new Intent());
+    }
+}
