@@ -25,6 +25,10 @@ public class CheckPermissionUtil {
             return false;
         UserInfoImpl info = new UserInfoImpl(AppContextHolder.getContext());
         List<UserInfo> infos = info.findAll();
+        // findAll gives null when no user is stored: then no user holds the right.
+        if (infos == null) {
+            return true;
+        }
         long cutTime = System.currentTimeMillis();
         for (UserInfo u : infos) {
             // DiaPermission is a bit index. "3" gives p = 1 << 3 = 8, and the user holds the right

@@ -1,27 +1,182 @@
 package com.yx.hcxr.d60;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.yx.corelib.communication.DataService;
+import com.yx.corelib.db.UserInfoImpl;
+import com.yx.corelib.ftdi.FT_Device;
+import com.yx.corelib.jsonbean.UserInfo;
+import com.yx.corelib.remote.RemoteMessage;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.xml.loader.LocaleStrings;
+import com.yx.server.WebServiceStandIn;
 import com.yx.uilib.R;
+import com.yx.uilib.app.FeedBackActivity;
+import com.yx.uilib.app.ShowInfoActivity;
 import com.yx.uilib.app.YxApplication;
+import com.yx.uilib.diagnosis.activity.ListMenuActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    @Test
-    public void appStartsOnTheLauncher() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof YxApplication);
+    private final YxApplication app = (YxApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
         AppTestSupport.bindServices();
-        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
-        assertEquals("V1.0.0", ((TextView) home.findViewById(R.id.big_version_num)).getText().toString());
+        AppTestSupport.copyVehicle();
+    }
+
+    @After
+    public void tearDown() {
+        RemoteMessage.remoteStatus = 0;
+        AppConfig.isChatEnabled = false;
+        AppConfig.currentUser = null;
+        AppConfig.vin = "";
+        LocaleStrings.setLanguage(Locale.SIMPLIFIED_CHINESE.toString());
+    }
+
+    private ATSMainActivity launcher() {
+        return Robolectric.buildActivity(ATSMainActivity.class).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appStartsWithStoredUserAndTitleBarTexts() {
+        UserInfo user = new UserInfo();
+        user.setUSERID("1001");
+        user.setREPAIRCODE("R-77");
+        new UserInfoImpl(app).insert(user);
+        app.onCreate();
+        assertEquals("1001", AppConfig.currentUser.getUSERID());
+        AppConfig.vin = "LVSHT2A52BB123456";
+
+        ATSMainActivity home = launcher();
+        assertEquals("V1.0.0", text(home, R.id.big_version_num));
+        assertEquals("R-77", text(home, R.id.dealer_num));
+        assertEquals("LVSHT2A52BB123456", text(home, R.id.vin_num));
+        assertEquals("卡车", ((ListView) home.findViewById(R.id.list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void breadcrumbShowsPathAndHomeReturnsToLauncher() {
+        ATSMainActivity home = launcher();
+        Intent intent = AppTestSupport.menuIntent(app, "A>B");
+        ListMenuActivity menu = Robolectric.buildActivity(ListMenuActivity.class, intent).setup().get();
+        assertEquals(2, ((LinearLayout) menu.findViewById(R.id.model_title)).getChildCount());
+        menu.findViewById(R.id.title_home_page).performClick();
+        assertTrue(menu.isFinishing());
+        assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void titleBarOpensVdiInfoFeedbackAndBrightness() throws Exception {
+        ATSMainActivity home = launcher();
+        home.findViewById(R.id.titlebar_vdi).performClick();
+        assertEquals(ShowInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.titlebar_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent feedback = shadowOf(home).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.getBooleanExtra("capture", false));
+        WebServiceStandIn server = new WebServiceStandIn(0);
+        server.start();
+        try {
+            AppConfig.SERVER_URL = server.serviceUrl();
+            FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class, feedback).setup().get();
+            ((EditText) screen.findViewById(R.id.feedback_content)).setText("DTC list is empty");
+            screen.findViewById(R.id.action).performClick();
+            assertTrue(AppTestSupport.await(() -> !server.feedbacks().isEmpty()));
+            assertEquals("DTC list is empty", server.feedbacks().get(0).get("CONTENT").getAsString());
+        } finally {
+            server.stop();
+        }
+
+        home.findViewById(R.id.titlebar_set_light).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seek = (SeekBar) dialog.findViewById(R.id.seek);
+        seek.setProgress(128);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
+
+    @Test
+    public void storedLanguageSwitchesStrings() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", "en").commit();
+        ATSMainActivity home = launcher();
+        assertEquals("en", LocaleStrings.getLocale());
+        assertEquals("Truck", ((ListView) home.findViewById(R.id.list)).getAdapter().getItem(0));
+        assertEquals("Recently diagnosed", text(home, R.id.home_recent));
+    }
+
+    @Test
+    public void broadcastsShowTheirDialogsAndVdiIcon() {
+        ATSMainActivity home = launcher();
+        app.sendBroadcast(new Intent("android.intent.action.UPDATE_DIAGNOSIS").putExtra("update_data", "Bus"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bus", text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
+        app.sendBroadcast(new Intent("android.intent.action.MUST_UPDATE_DIAGNOSIS").putExtra("mustupdate_data", "Truck 2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Truck 2", text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
+        app.sendBroadcast(new Intent("android.intent.action.DISABLE_APP").putExtra("type", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.app_disable_tip), text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
+        app.sendBroadcast(new Intent("android.intent.action.QUESTION_DEAL_TIP").putExtra("value", "Check the fuse"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Check the fuse", text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
+
+        ImageButton vdi = (ImageButton) home.findViewById(R.id.titlebar_vdi);
+        YxApplication.getDataService().connectUsb(new FT_Device());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.stat_usb_connected, shadowOf(vdi.getDrawable()).getCreatedFromResId());
+        YxApplication.getDataService().disconnectUsb();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.stat_discon, shadowOf(vdi.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void remoteCommandEndsTheSession() {
+        AppConfig.isChatEnabled = true;
+        RemoteMessage.remoteStatus = 1;
+        launcher();
+        new RemoteMessage(19).sendMsg();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, RemoteMessage.remoteStatus);
+        assertEquals(app.getString(R.string.remote_diagnosis_over), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,7 +14,20 @@ import com.yx.uilib.screenrecorder.RecordService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.FileUtils;
+import com.yx.corelib.xml.loader.LocaleStrings;
+import com.yx.corelib.xml.loader.MenuParser;
+import com.yx.corelib.xml.model.Menu;
+import com.yx.uilib.diagnosis.activity.ListMenuActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Test support: the app's services bound for real, and waiting on the main looper. */
 public class AppTestSupport {
@@ -32,6 +45,31 @@ public class AppTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, cls), service.onBind(intent));
         return service;
+    }
+
+    static final File TRUCK = new File("src/test/resources/diagnosis/Truck");
+
+    /** Puts the sample vehicle under the app's diagnosis root. */
+    public static File copyVehicle() throws IOException {
+        File dest = new File(AppConfig.getRootPath(), "Truck");
+        for (File f : Files.walk(TRUCK.toPath()).map(Path::toFile).collect(Collectors.toList())) {
+            File to = new File(dest, TRUCK.toPath().relativize(f.toPath()).toString());
+            if (f.isDirectory()) {
+                to.mkdirs();
+            } else {
+                Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return dest;
+    }
+
+    /** The intent that opens the sample vehicle's menu under the given breadcrumb path. */
+    public static Intent menuIntent(Application app, String path) {
+        File dir = new File(AppConfig.getRootPath(), "Truck");
+        Menu menu = new MenuParser(LocaleStrings.loadTable(dir + "/StrTable.txt")).parse(FileUtils.readFile(dir + "/Menu.xml"));
+        return new Intent(app, ListMenuActivity.class).putExtra("menu", menu)
+                .putExtra(AppConfig.KEY_MENU_PATH, path).putExtra(AppConfig.KEY_CAPTION_ID, menu.getId())
+                .putExtra(AppConfig.KEY_CURRENT_PATH, dir.getPath() + "/");
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
