@@ -43,6 +43,7 @@ public class MdsDBTest {
 
     @Test
     public void versionTwoInstallGainsRepairCodeOnUpgrade() {
+        context.deleteDatabase(MdsDB.NAME);
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(MdsDB.NAME), null);
         old.execSQL("create table userinfo_tb(_id integer primary key autoincrement, userid varchar(50))");
         old.execSQL("insert into userinfo_tb(userid) values('u1')");
@@ -102,6 +103,7 @@ public class MdsDBTest {
 
     @Test
     public void emptyTablesGiveNull() {
+        context.deleteDatabase(MdsDB.NAME);
         UserInfoImpl impl = new UserInfoImpl(context);
         assertNull(impl.findAll());
         impl.updateTempPermission("1", null);
