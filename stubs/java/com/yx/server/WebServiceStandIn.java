@@ -46,6 +46,7 @@ public class WebServiceStandIn {
     final List<JsonObject> flashRecords = Collections.synchronizedList(new ArrayList<>());
     /** DTC feedback: fault-code records (DTCINFOS) and good-code records (DTCGOOD). */
     final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
     /** Diagnosis data packages by id: NAME, MUST, and the zip at /package/<id>. */
     final Map<String, JsonObject> packages = new HashMap<>();
     final Map<String, byte[]> packageFiles = new HashMap<>();
@@ -85,6 +86,15 @@ public class WebServiceStandIn {
         return smsCodes.get(phone);
     }
 
+    /** An account made by the operator, as if registered earlier. */
+    public synchronized void addAccount(String phone, String password) {
+        JsonObject account = new JsonObject();
+        account.addProperty("USERID", String.valueOf(nextUserId++));
+        account.addProperty("TELPHONE", phone);
+        account.addProperty("PASSWORD", password);
+        accounts.put(phone, account);
+    }
+
     /** Activation codes are sold: only the operator (a test's own call) adds one. */
     public synchronized void addActivationCode(String code) {
         activationCodes.add(code);
@@ -114,6 +124,10 @@ public class WebServiceStandIn {
 
     public List<JsonObject> flashRecords() {
         return flashRecords;
+    }
+
+    public List<JsonObject> logs() {
+        return logs;
     }
 
     public List<JsonObject> dtcRecords() {
@@ -202,6 +216,10 @@ public class WebServiceStandIn {
                 return flashLog(req);
             case "YX_SM_DIAGNOSIS_UPDATE":
                 return diagnosisUpdate(req);
+            case "YX_SM_USER_LOGIN":
+                return login(req.getAsJsonObject("USERINFO"));
+            case "YX_SM_UPLOAD_DIAGNOSIS_LOG":
+                return uploadLog(req);
             default:
                 return result("YX_RP_SERVICE_NOT_EXIST");
         }
@@ -370,6 +388,40 @@ public class WebServiceStandIn {
             return result("YX_RP_PARAM_ERROR");
         }
         dtcRecords.add(req.deepCopy());
+        return result(OK);
+    }
+
+    /** Sign-in by phone and password: the account (no permissions) and the VDIs bound to it. */
+    private JsonObject login(JsonObject user) {
+        JsonObject account = accounts.get(str(user, "TELPHONE"));
+        if (account == null) {
+            return result("YX_RP_USER_NOT_EXIST");
+        }
+        if (!str(account, "PASSWORD").equals(str(user, "PASSWORD"))) {
+            return result("YX_RP_PASSWORD_ERROR");
+        }
+        JsonObject o = result(OK);
+        JsonObject info = account.deepCopy();
+        info.remove("PASSWORD");
+        o.add("USERINFO", info);
+        JsonArray vdis = new JsonArray();
+        for (JsonObject b : bindings.values()) {
+            if (str(account, "USERID").equals(str(b, "USERID"))) {
+                vdis.add(b.deepCopy());
+            }
+        }
+        o.add("BINDVDIINFOS", vdis);
+        return o;
+    }
+
+    private JsonObject uploadLog(JsonObject req) {
+        JsonObject log = req.getAsJsonObject("LOGINFO");
+        if (log == null || empty(str(log, "FILENAME"))) {
+            return result("YX_RP_PARAM_ERROR");
+        }
+        JsonObject record = log.deepCopy();
+        record.addProperty("USERID", str(req.getAsJsonObject("USERINFO"), "USERID"));
+        logs.add(record);
         return result(OK);
     }
 

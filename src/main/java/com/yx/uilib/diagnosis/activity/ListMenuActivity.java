@@ -81,6 +81,10 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 			isBindSuccess = true;
 			// 向AnalyseService中注册其要刷新界面的Activity
 			registerUpdateUI();
+			// Then the VIN is read from the vehicle and offered for confirmation.
+			if (LoadVINSO()) {
+				ReadVINInfo();
+			}
 
 		}
 

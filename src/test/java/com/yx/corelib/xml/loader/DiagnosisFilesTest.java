@@ -68,15 +68,18 @@ public class DiagnosisFilesTest {
         Menu root = new MenuParser(table).parse(FileUtils.readFile(TRUCK + "Menu.xml"));
         assertEquals("卡车", root.getCaption());
         assertTrue(root.isChildrenSelected());
+        assertEquals("Truck/", root.getVinPath());
         assertEquals(2, root.getSubMenus().size());
         Menu engine = root.getChildren().get(0);
         assertEquals("发动机", engine.getCaption());
-        assertEquals("3", engine.getPermission());
-        assertEquals("12", engine.getVehiclePermission());
-        Menu ems = engine.getSubMenus().get(0);
+        assertNull(engine.getPermission());
+        Menu ems = engine.getSubMenus().get(1);
         assertEquals("system", ems.getType());
-        assertEquals("VIN/", ems.getVinPath());
+        assertEquals("BCM/", ems.getPath());
         assertTrue(ems.getChildren().isEmpty());
+        Menu body = root.getChildren().get(1);
+        assertEquals("5", body.getPermission());
+        assertEquals("12", body.getVehiclePermission());
 
         LocaleStrings.setLanguage(Locale.ENGLISH.toString());
         assertEquals("Body", new MenuParser(table).parse(FileUtils.readFile(TRUCK + "Menu.xml")).getChildren().get(1).getCaption());
@@ -92,7 +95,7 @@ public class DiagnosisFilesTest {
         assertEquals(2, cfg.getActiveFunctions().size());
         FunctionUnit first = cfg.getActiveFunctions().get(0);
         assertEquals("act_can", first.getStrId());
-        assertEquals("EMS/", first.getEcuActivate().getFilePath());
+        assertEquals("", first.getEcuActivate().getFilePath());
         assertEquals("idle_ems", first.getEcuActivate().getIdleFunction());
         assertEquals("0x0010", first.getEcuActivate().getStrNode());
         assertTrue(first.getEcuActivate().isSingeActivate());
