@@ -47,6 +47,7 @@ public class WebServiceStandIn {
     /** DTC feedback: fault-code records (DTCINFOS) and good-code records (DTCGOOD). */
     final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> invoices = Collections.synchronizedList(new ArrayList<>());
     /** Diagnosis data packages by id: NAME, MUST, and the zip at /package/<id>. */
     final Map<String, JsonObject> packages = new HashMap<>();
     final Map<String, byte[]> packageFiles = new HashMap<>();
@@ -56,6 +57,7 @@ public class WebServiceStandIn {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/service", this::service);
         server.createContext("/package/", this::packageFile);
+        server.createContext("/HCManageWeb/faultCase/clientIndex", this::casePage);
     }
 
     public static void main(String[] args) throws IOException {
@@ -124,6 +126,10 @@ public class WebServiceStandIn {
 
     public List<JsonObject> flashRecords() {
         return flashRecords;
+    }
+
+    public List<JsonObject> invoices() {
+        return invoices;
     }
 
     public List<JsonObject> logs() {
@@ -220,6 +226,8 @@ public class WebServiceStandIn {
                 return login(req.getAsJsonObject("USERINFO"));
             case "YX_SM_UPLOAD_DIAGNOSIS_LOG":
                 return uploadLog(req);
+            case "YX_SM_ISSUE_INVOICE":
+                return invoice(req);
             default:
                 return result("YX_RP_SERVICE_NOT_EXIST");
         }
@@ -412,6 +420,27 @@ public class WebServiceStandIn {
         }
         o.add("BINDVDIINFOS", vdis);
         return o;
+    }
+
+    private JsonObject invoice(JsonObject req) {
+        JsonObject info = req.getAsJsonObject("INVOICEINFO");
+        if (empty(str(info, "TITLE"))) {
+            return result("YX_RP_PARAM_ERROR");
+        }
+        JsonObject record = info.deepCopy();
+        record.addProperty("USERID", str(req.getAsJsonObject("USERINFO"), "USERID"));
+        invoices.add(record);
+        return result(OK);
+    }
+
+    /** The case-upload page: the app hands it the user id (getUserID); sending calls Client.callAndroid. */
+    private void casePage(HttpExchange ex) throws IOException {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Case upload</title><script>"
+                + "var userId='';function getUserID(id){userId=id;document.getElementById('user').textContent=id;}"
+                + "function send(){Client.callAndroid(userId,document.getElementById('case').value);}</script></head>"
+                + "<body><p>User <span id=\"user\"></span></p><textarea id=\"case\"></textarea>"
+                + "<button onclick=\"send()\">Send</button></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject uploadLog(JsonObject req) {

@@ -23,6 +23,8 @@ public class AppConfig {
     public static UserInfo currentUser;
     /** The vendor's web service; a setting, pointed at the server stand-in. */
     public static String SERVER_URL;
+    /** The case-upload page of the web service; a setting. */
+    public static String CASE_UPLOAD_URL;
     /** The product: decides services and screen variants (e.g. "D60-BAIC-Android"). */
     public static String clientType;
     public static String vin = "";
@@ -94,6 +96,16 @@ public class AppConfig {
     /** The folder that holds a diagnosis folder per vehicle. */
     public static String getRootPath() {
         return appRootPath + "/Diagnosis/";
+    }
+
+    /** The user manual and the app introduction (PDF). */
+    public static String getManualDir() {
+        return appRootPath + "/Manual/";
+    }
+
+    /** The common questions (HTML). */
+    public static String getQuestionDir() {
+        return appRootPath + "/Question/";
     }
 
     public static String getScreenshotDir() {

@@ -2,6 +2,7 @@ package com.yx.corelib.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 
 /** Holds the application Context for code that has none of its own. */
 public class AppContextHolder {
@@ -25,5 +26,10 @@ public class AppContextHolder {
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
+    }
+
+    /** Every click a settings screen handles is logged with its view id. */
+    public static void handleClick(View v) {
+        LogUtil.debug("click", String.valueOf(v.getId()));
     }
 }

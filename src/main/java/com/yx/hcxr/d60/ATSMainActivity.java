@@ -17,6 +17,8 @@ import com.yx.uilib.R;
 import com.yx.uilib.app.BaseActivity;
 import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.diagnosis.activity.RecentDiaSystemActivity;
+import com.yx.uilib.systemsetting.CaseUploadActivity;
+import com.yx.uilib.systemsetting.HelpActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,10 +48,22 @@ public class ATSMainActivity extends BaseActivity {
                 openVehicle(position);
             }
         });
-        findViewById(R.id.home_recent).setOnClickListener(new View.OnClickListener() {
+        open(R.id.home_recent, RecentDiaSystemActivity.class);
+        open(R.id.home_help, HelpActivity.class);
+        open(R.id.home_case_upload, CaseUploadActivity.class);
+        findViewById(R.id.home_bind_vdi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ATSMainActivity.this, RecentDiaSystemActivity.class));
+                YxApplication.getACInstance().startBindVdiActivity(ATSMainActivity.this, new Intent());
+            }
+        });
+    }
+
+    private void open(int button, final Class<?> screen) {
+        findViewById(button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ATSMainActivity.this, screen));
             }
         });
     }

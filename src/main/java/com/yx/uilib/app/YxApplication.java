@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The application: it sets the storage root and the web service address (the preference
- * "server_url", by default the server_url resource), loads the stored user, and owns the VDI link,
+ * The application: it sets the storage root and the web service addresses (the preferences
+ * "server_url" and "case_upload_url", by default the resources of those names), loads the stored user, and owns the VDI link,
  * the screen stack and the screen starter.
  */
 public class YxApplication extends BaseApplication {
@@ -38,6 +38,8 @@ public class YxApplication extends BaseApplication {
         new File(AppConfig.getRootPath()).mkdirs();
         AppConfig.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("server_url", getString(R.string.server_url));
+        AppConfig.CASE_UPLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("case_upload_url", getString(R.string.case_upload_url));
         AppConfig.clientType = getString(R.string.client_type);
         UserInfoImpl users = new UserInfoImpl(this);
         List<UserInfo> stored = users.findAll();

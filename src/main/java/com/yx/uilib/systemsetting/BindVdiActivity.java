@@ -64,13 +64,13 @@ public class BindVdiActivity extends BaseActivity implements
 		setContentView(R.layout.bindvdi_layout);
 		baseApplication = (YxApplication) this.getApplicationContext();
 		this.getIntent().getExtras();
-		if (AppConfig.vdiSerialNumber != null) {
-			vdisn = AppConfig.vdiSerialNumber;
+		if (AppConfig.vdiSn != null) {
+			vdisn = AppConfig.vdiSn;
 		}
-		if (AppConfig.vdiSoftHardId != null) {
-			softhardid = AppConfig.vdiSoftHardId;
+		if (AppConfig.vdiChip != null) {
+			softhardid = AppConfig.vdiChip;
 		}
-		state = AppConfig.connectState;
+		state = AppConfig.vdiConnectStatus;
 
 		linkReceiver = new LinkReceiver();//注册连接状态更新接收器
 		IntentFilter intentFilter = new IntentFilter();
@@ -153,7 +153,7 @@ public class BindVdiActivity extends BaseActivity implements
         	blueImageView.setBackground(getResources().getDrawable(R.drawable.icon32_radio_active));
         	bind_vdi_blue.setVisibility(View.VISIBLE);
         	bind_vdi_usb.setVisibility(View.GONE);
-			if(AppConfig.vdiSerialNumber!=null&&AppConfig.vdiSoftHardId!=null){
+			if(AppConfig.vdiSn!=null&&AppConfig.vdiChip!=null){
 				bluetooth_start.setEnabled(false);
 			}else{
 				bluetooth_start.setEnabled(true);
@@ -168,7 +168,7 @@ public class BindVdiActivity extends BaseActivity implements
         	usbImageView.setBackground(getResources().getDrawable(R.drawable.icon32_radio_active));
         	bind_vdi_usb.setVisibility(View.VISIBLE);
         	bind_vdi_blue.setVisibility(View.GONE);
-			if(AppConfig.vdiSerialNumber!=null&&AppConfig.vdiSoftHardId!=null){
+			if(AppConfig.vdiSn!=null&&AppConfig.vdiChip!=null){
 				bluetooth_start.setEnabled(false);
 			}else{
 				bluetooth_start.setEnabled(true);
@@ -255,7 +255,7 @@ public class BindVdiActivity extends BaseActivity implements
     public void updateVDIStates(){
     	if (baseApplication.isBluetoothConn()){  
         	bind_vdi_blue_state.setText(getResources().getString(R.string.set_usb_connect));
-        	if(AppConfig.vdiSerialNumber!=null&&AppConfig.vdiSoftHardId!=null){
+        	if(AppConfig.vdiSn!=null&&AppConfig.vdiChip!=null){
 				bluetooth_start.setEnabled(false);
 			}else{
 				bluetooth_start.setEnabled(true);
@@ -264,14 +264,14 @@ public class BindVdiActivity extends BaseActivity implements
         	blueImageView.setBackground(getResources().getDrawable(R.drawable.icon32_radio_active));
         	bind_vdi_usb.setVisibility(View.GONE);
         	bind_vdi_blue.setVisibility(View.VISIBLE);
-			if(AppConfig.vdiSerialNumber!=null){
-				vdisn = AppConfig.vdiSerialNumber;
+			if(AppConfig.vdiSn!=null){
+				vdisn = AppConfig.vdiSn;
 			}else{
 				vdisn = null;
 			}
 
-    		if (AppConfig.vdiSoftHardId != null) {
-				softhardid = AppConfig.vdiSoftHardId;
+    		if (AppConfig.vdiChip != null) {
+				softhardid = AppConfig.vdiChip;
 			}else{
 				softhardid = null;
 			}
@@ -283,13 +283,13 @@ public class BindVdiActivity extends BaseActivity implements
         	blueImageView.setBackground(getResources().getDrawable(R.drawable.icon32_radio_normal));
         	bind_vdi_usb.setVisibility(View.VISIBLE);
         	bind_vdi_blue.setVisibility(View.GONE);
-			if(AppConfig.vdiSerialNumber!=null){
-				vdisn = AppConfig.vdiSerialNumber;
+			if(AppConfig.vdiSn!=null){
+				vdisn = AppConfig.vdiSn;
 			}else{
 				vdisn = "";
 			}
-    		if (AppConfig.vdiSoftHardId != null) {
-				softhardid = AppConfig.vdiSoftHardId;
+    		if (AppConfig.vdiChip != null) {
+				softhardid = AppConfig.vdiChip;
 			}else{
 				softhardid = "";
 			}
@@ -298,7 +298,7 @@ public class BindVdiActivity extends BaseActivity implements
 		}else{
         	bind_vdi_usb_state.setText(getResources().getString(R.string.set_usb_no_connect));
         	bind_vdi_blue_state.setText(getResources().getString(R.string.set_usb_no_connect));
-        	if(AppConfig.vdiSerialNumber!=null&&AppConfig.vdiSoftHardId!=null){
+        	if(AppConfig.vdiSn!=null&&AppConfig.vdiChip!=null){
 				bluetooth_start.setEnabled(false);
 			}else{
 				bluetooth_start.setEnabled(true);

@@ -25,7 +25,7 @@ public class CaseUploadActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_case);
-		urlStr = "http://cases.example:8089/HCManageWeb/faultCase/clientIndex";
+		urlStr = AppConfig.CASE_UPLOAD_URL;
 		initTitleView();
 		initView(urlStr);
 	}
