@@ -48,6 +48,9 @@ public class WebServiceStandIn {
     final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> invoices = Collections.synchronizedList(new ArrayList<>());
+    /** The ECU file tree: folders by path ("EMS", "EMS/EDC17"), their files, and the files' bytes by id. */
+    final Map<String, JsonObject> ecuFolders = new java.util.LinkedHashMap<>();
+    final Map<String, byte[]> ecuFiles = new HashMap<>();
     /** Diagnosis data packages by id: NAME, MUST, and the zip at /package/<id>. */
     final Map<String, JsonObject> packages = new HashMap<>();
     final Map<String, byte[]> packageFiles = new HashMap<>();
@@ -58,6 +61,7 @@ public class WebServiceStandIn {
         server.createContext("/service", this::service);
         server.createContext("/package/", this::packageFile);
         server.createContext("/HCManageWeb/faultCase/clientIndex", this::casePage);
+        server.createContext("/ecu/file/", this::ecuFile);
     }
 
     public static void main(String[] args) throws IOException {
@@ -86,6 +90,71 @@ public class WebServiceStandIn {
     /** The last SMS code sent to this phone; no phone exists here, so it is read from the server. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /**
+     * Publishes an ECU file under a folder path (the first part is the system); a null content is
+     * listed but cannot be downloaded.
+     */
+    public synchronized void addEcuFile(String folder, String ecuId, String name, String version, String description, byte[] content) {
+        JsonObject dir = ecuFolder(folder, true);
+        JsonObject file = new JsonObject();
+        file.addProperty("ECUNAME", name);
+        file.addProperty("ECUID", ecuId);
+        file.addProperty("VERSION", version);
+        file.addProperty("DESCRIPTION", description);
+        file.addProperty("FILESIZE", String.valueOf(content == null ? 0 : content.length));
+        file.addProperty("UNZIPPATH", "/ECUFile/" + folder);
+        file.addProperty("MD5", "");
+        file.addProperty("TYPE", "0");
+        dir.getAsJsonArray("ECUFILE").add(file);
+        if (content != null) {
+            ecuFiles.put(ecuId, content);
+        }
+    }
+
+    private JsonObject ecuFolder(String path, boolean create) {
+        JsonObject dir = ecuFolders.get(path);
+        if (dir == null && create) {
+            dir = new JsonObject();
+            dir.addProperty("ECUDIRID", ecuFolders.size() + 1);
+            dir.addProperty("ECUNAME", path.substring(path.lastIndexOf('/') + 1));
+            dir.add("ECUDIR", new JsonArray());
+            dir.add("ECUFILE", new JsonArray());
+            ecuFolders.put(path, dir);
+            int slash = path.lastIndexOf('/');
+            if (slash > 0) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("ECUDIRID", dir.get("ECUDIRID").getAsInt());
+                sub.addProperty("ECUNAME", str(dir, "ECUNAME"));
+                ecuFolder(path.substring(0, slash), true).getAsJsonArray("ECUDIR").add(sub);
+            }
+        }
+        return dir;
+    }
+
+    /** One level of the tree: the folder with that name, its sub-folders (not their content) and files. */
+    private JsonObject ecuFolder(String name) {
+        for (Map.Entry<String, JsonObject> e : ecuFolders.entrySet()) {
+            if (str(e.getValue(), "ECUNAME").equals(name)) {
+                JsonObject o = result(OK);
+                o.add("ECUDIR", e.getValue().deepCopy());
+                return o;
+            }
+        }
+        return result("YX_RP_ECU_NOT_EXIST");
+    }
+
+    private void ecuFile(HttpExchange ex) throws IOException {
+        byte[] data;
+        synchronized (this) {
+            data = ecuFiles.get(ex.getRequestURI().getPath().substring("/ecu/file/".length()));
+        }
+        if (data == null) {
+            send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/octet-stream", data);
+        }
     }
 
     /** An account made by the operator, as if registered earlier. */
@@ -228,6 +297,8 @@ public class WebServiceStandIn {
                 return uploadLog(req);
             case "YX_SM_ISSUE_INVOICE":
                 return invoice(req);
+            case "YX_SM_ECU_FILE_LIST":
+                return ecuFolder(str(req.getAsJsonObject("ECUINFO"), "SYSTEM"));
             default:
                 return result("YX_RP_SERVICE_NOT_EXIST");
         }

@@ -201,7 +201,9 @@ public class AnalyseService extends Service {
         Map<String, String> results = new HashMap<String, String>();
         String lastReply = null;
         for (FunctionStep step : new TreeMap<Integer, FunctionStep>(unit.getMapSteps()).values()) {
-            if (step instanceof DlgStep) {
+            if (step instanceof DlgStep && ((DlgStep) step).getDlgType() == UIShowData.ECU_DOWNLOAD) {
+                results.put(step.getStepLabel(), askScreen((DlgStep) step));
+            } else if (step instanceof DlgStep) {
                 if (report) {
                     showDialog((DlgStep) step);
                 }
@@ -241,27 +243,56 @@ public class AnalyseService extends Service {
         }
         for (ParamInfo p : call.getParamInfo()) {
             if (p.getType() == 2) {
-                String key = "2/" + p.getLabel();
-                synchronized (returnData) {
-                    long end = System.currentTimeMillis() + RETURN_DATA_WAIT_MS;
-                    while (!returnData.containsKey(key) && System.currentTimeMillis() < end) {
-                        try {
-                            returnData.wait(100);
-                        } catch (InterruptedException e) {
-                            Thread.currentThread().interrupt();
-                            break;
-                        }
-                    }
-                    UIReturnData data = returnData.remove(key);
-                    if (data != null && data.getVectorValue() != null) {
-                        params.addAll(data.getVectorValue());
-                    }
+                UIReturnData data = awaitReturnData(p.getLabel());
+                if (data != null && data.getVectorValue() != null) {
+                    params.addAll(data.getVectorValue());
                 }
             } else {
                 params.add(p.getValue());
             }
         }
         return params;
+    }
+
+    /** The answer a screen returns (type 2) under the label, or null when none comes in time. */
+    private UIReturnData awaitReturnData(String label) {
+        String key = "2/" + label;
+        synchronized (returnData) {
+            long end = System.currentTimeMillis() + RETURN_DATA_WAIT_MS;
+            while (!returnData.containsKey(key) && System.currentTimeMillis() < end) {
+                try {
+                    returnData.wait(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            return returnData.remove(key);
+        }
+    }
+
+    /** Asks the screens to choose (an ECU file) with the step's parameters, and waits for the answer. */
+    private String askScreen(DlgStep step) {
+        final UIShowData show = new UIShowData();
+        show.setType(step.getDlgType());
+        show.setLabel(step.getStepLabel());
+        Vector<String> v = new Vector<String>();
+        if (step.getParamInfo() != null) {
+            for (ParamInfo p : step.getParamInfo()) {
+                v.add(JsonUtils.toJson(p));
+            }
+        }
+        show.setVectorValue(v);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (UIUpdateListener l : listeners) {
+                    l.onUpdateUI(show);
+                }
+            }
+        });
+        UIReturnData data = awaitReturnData(step.getStepLabel());
+        return data == null || data.getVectorValue() == null ? null : String.join(",", data.getVectorValue());
     }
 
     private void deliver(final String label, String useLabel, final String reply) {

@@ -3,6 +3,9 @@ package com.yx.corelib.model;
 import java.io.Serializable;
 
 public class UIShowData implements Serializable {
+    /** A request for a screen (such as ECU_DOWNLOAD) rather than a result, when not 0. */
+    public static final int ECU_DOWNLOAD = 3;
+    private int type;
     private String label;
     private java.util.Vector<String> vectorValue;
 
@@ -20,5 +23,13 @@ public class UIShowData implements Serializable {
 
     public void setVectorValue(java.util.Vector<String> vectorValue) {
         this.vectorValue = vectorValue;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

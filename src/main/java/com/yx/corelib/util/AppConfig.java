@@ -23,6 +23,8 @@ public class AppConfig {
     public static UserInfo currentUser;
     /** The vendor's web service; a setting, pointed at the server stand-in. */
     public static String SERVER_URL;
+    /** Where ECU files are downloaded from (+ file id); a setting. */
+    public static String ECU_DOWNLOAD_URL;
     /** The case-upload page of the web service; a setting. */
     public static String CASE_UPLOAD_URL;
     /** The product: decides services and screen variants (e.g. "D60-BAIC-Android"). */

@@ -43,4 +43,15 @@ public class FileUtils {
     public static String createFileName(String extension) {
         return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.US).format(new java.util.Date()) + extension;
     }
+
+    /** A size for people: "512B", "1.5KB", "2.25MB". */
+    public static String formatFileSize(long size) {
+        java.text.DecimalFormat f = new java.text.DecimalFormat("#.##");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return f.format(size / 1024.0) + "KB";
+        }
+        return f.format(size / (1024.0 * 1024)) + "MB";
+    }
 }

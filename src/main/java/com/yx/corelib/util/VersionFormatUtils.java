@@ -9,4 +9,9 @@ public class VersionFormatUtils {
         }
         return version.startsWith("V") ? version : "V" + version;
     }
+
+    /** A file description on one line. */
+    public static String formatDescription(String description) {
+        return description.replace('\n', ' ').trim();
+    }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The application: it sets the storage root and the web service addresses (the preferences
- * "server_url" and "case_upload_url", by default the resources of those names), loads the stored user, and owns the VDI link,
+ * "server_url", "case_upload_url" and "ecu_download_url", by default the resources of those names), loads the stored user, and owns the VDI link,
  * the screen stack and the screen starter.
  */
 public class YxApplication extends BaseApplication {
@@ -40,6 +40,8 @@ public class YxApplication extends BaseApplication {
                 .getString("server_url", getString(R.string.server_url));
         AppConfig.CASE_UPLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("case_upload_url", getString(R.string.case_upload_url));
+        AppConfig.ECU_DOWNLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("ecu_download_url", getString(R.string.ecu_download_url));
         AppConfig.clientType = getString(R.string.client_type);
         UserInfoImpl users = new UserInfoImpl(this);
         List<UserInfo> stored = users.findAll();

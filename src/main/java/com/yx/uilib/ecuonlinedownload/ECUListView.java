@@ -489,9 +489,13 @@ public class ECUListView implements View.OnClickListener, AdapterView.OnItemClic
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_ok) {                       //点击“选择“按钮
-			adapter.getCurrentSelectFile();
-			// Uses the first entry of filelist as the chosen file.
-			ECUFileBean fileBean = filelist.get(0);
+			ECUFileBean fileBean = adapter.getCurrentSelectFile();
+			if (fileBean == null) {
+				Message message = mHandler.obtainMessage();
+				message.arg1 = 4;
+				mHandler.sendMessage(message);
+				return;
+			}
 			// An existing DAO record for the ECUID means the file is already downloaded.
 			List<ECUFileBean> list = ecufiledao.searchECUFILE(fileBean.getECUID()); //判断ECU是否已经下载
 			if (list != null && list.size() > 0) { //说明已经下载

@@ -143,7 +143,7 @@ public class DiagnosisMenuTest {
         assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
         FunctionListActivity functions = next(engine, FunctionListActivity.class);
         assertEquals("电控系统", ((TextView) functions.findViewById(R.id.title_text)).getText().toString().split(">")[2]);
-        assertEquals(2, ((ListView) functions.findViewById(R.id.list)).getCount());
+        assertEquals(3, ((ListView) functions.findViewById(R.id.list)).getCount());
         assertEquals("电控系统", new DiaSystemDao(app).queryRecentSystems().get(0).getName());
         assertEquals(0, (int) new ActiveSysMethodDao(app).selectActiveValueInfo("engine/EMS").get(0));
 

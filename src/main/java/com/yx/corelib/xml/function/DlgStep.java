@@ -1,10 +1,18 @@
 package com.yx.corelib.xml.function;
 
-/** Shows a dialog: dlgType 0 waits, 1 informs, 2 asks yes/no. */
+import com.yx.corelib.xml.model.ParamInfo;
+
+import java.util.List;
+
+/**
+ * Shows a dialog: dlgType 0 waits, 1 informs; 3 asks a screen to choose an ECU file with its
+ * parameters (file order 20, control id 11, number 21, system 23) and waits for its answer.
+ */
 public class DlgStep extends FunctionStep {
     private int dlgType;
     private String caption;
     private String note;
+    private List<ParamInfo> paramInfo;
 
     public int getDlgType() {
         return dlgType;
@@ -28,5 +36,13 @@ public class DlgStep extends FunctionStep {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public List<ParamInfo> getParamInfo() {
+        return paramInfo;
+    }
+
+    public void setParamInfo(List<ParamInfo> paramInfo) {
+        this.paramInfo = paramInfo;
     }
 }

@@ -104,6 +104,18 @@ public class FunctionXmlParser {
         return map;
     }
 
+    private static List<ParamInfo> params(Element step) {
+        List<ParamInfo> params = new ArrayList<ParamInfo>();
+        for (Element p : children(step, "param")) {
+            ParamInfo info = new ParamInfo();
+            info.setType(Integer.parseInt(attr(p, "type")));
+            info.setLabel(attr(p, "label"));
+            info.setValue(attr(p, "value"));
+            params.add(info);
+        }
+        return params;
+    }
+
     /**
      * A function element: id, caption, an optional ecuActivate element, and its steps in order.
      * A step's type is 0 dialog, 1 protocol call, 2 close, 8 UI update.
@@ -130,19 +142,12 @@ public class FunctionXmlParser {
                 dlg.setDlgType(Integer.parseInt(attr(s, "dlgType")));
                 dlg.setCaption(LocaleStrings.localize(strTable, attr(s, "caption")));
                 dlg.setNote(LocaleStrings.localize(strTable, attr(s, "note")));
+                dlg.setParamInfo(params(s));
                 step = dlg;
             } else if (type == FunctionStep.CALL_PROTOCOL) {
                 CallProtocolStep call = new CallProtocolStep();
                 call.setFunction(attr(s, "function"));
-                List<ParamInfo> params = new ArrayList<ParamInfo>();
-                for (Element p : children(s, "param")) {
-                    ParamInfo info = new ParamInfo();
-                    info.setType(Integer.parseInt(attr(p, "type")));
-                    info.setLabel(attr(p, "label"));
-                    info.setValue(attr(p, "value"));
-                    params.add(info);
-                }
-                call.setParamInfo(params);
+                call.setParamInfo(params(s));
                 step = call;
             } else if (type == FunctionStep.CLOSE) {
                 CloseStep close = new CloseStep();

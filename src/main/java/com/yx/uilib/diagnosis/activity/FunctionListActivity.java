@@ -26,13 +26,14 @@ import com.yx.corelib.xml.function.FunctionUnit;
 import com.yx.corelib.xml.model.ConfigLoader;
 import com.yx.uilib.R;
 import com.yx.uilib.app.BaseActivity;
+import com.yx.uilib.ecuonlinedownload.ECUOnlineDownLoadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The functions of the activated system (extras SystemCaption, QuitFuntion): choosing one runs it
- * through AnalyseService and shows what it returns. The quit function runs when the screen closes.
+ * through AnalyseService and shows what it returns, or the screen it asks for (ECU download). The quit function runs when the screen closes.
  */
 public class FunctionListActivity extends BaseActivity {
     protected AnalyseService msgService;
@@ -56,7 +57,11 @@ public class FunctionListActivity extends BaseActivity {
     private final UIUpdateListener listener = new UIUpdateListener() {
         @Override
         public void onUpdateUI(UIShowData showData) {
-            result.setText(resultText(showData));
+            if (showData.getType() == UIShowData.ECU_DOWNLOAD) {
+                startActivity(new Intent(FunctionListActivity.this, ECUOnlineDownLoadActivity.class).putExtra("UIShowData", showData));
+            } else {
+                result.setText(resultText(showData));
+            }
         }
     };
 

@@ -216,19 +216,25 @@ public class ECUFileHolder extends BaseHolder<ECUFileBean> implements View.OnCli
             mState = info.getDownloadState();
             mProgress = (int) (currentsize * 100 / downloadSize);
         } else {
-            // With no live task, any cached rows for this ECUID are deleted, whether there is one
-            // or several, and the state always falls back to 0. An empty result deletes nothing.
+            // With no live task, one cached row whose file is still there shows the file as
+            // downloaded (3); otherwise the cached rows for this ECUID are deleted and the state
+            // falls back to 0. An empty result deletes nothing.
             List<ECUFileBean> cachedata = ecufiledao.searchECUFILE(data.getECUID());
             // 未下载
             if (cachedata.size() == 0) {
                 mState = 0;
                 mProgress = 0;
             } else if (cachedata.size() == 1) {
-                String RES_PATH = AppConfig.baseDir + File.separator + data.getUNZIPPATH() + File.separator + data.getECUNAME();
+                String RES_PATH = AppConfig.appRootPath + File.separator + data.getUNZIPPATH() + File.separator + data.getECUNAME();
                 File file = new File(RES_PATH);
-                ecufiledao.deleteDataFrECUID(data.getECUID());
-                mState = 0;
-                mProgress = 0;
+                if (file.exists()) {
+                    mState = 3;
+                    mProgress = 100;
+                } else {
+                    ecufiledao.deleteDataFrECUID(data.getECUID());
+                    mState = 0;
+                    mProgress = 0;
+                }
             } else if (cachedata.size() > 1) {
                 ecufiledao.deleteDataFrECUID(data.getECUID());
                 mState = 0;

@@ -1,0 +1,155 @@
+package com.yx.uilib.ecuonlinedownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yx.corelib.core.AnalyseService;
+import com.yx.corelib.core.UIUpdateListener;
+import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.GlobalVars;
+import com.yx.corelib.xml.loader.FunctionXmlParser;
+import com.yx.corelib.xml.loader.LocaleStrings;
+import com.yx.corelib.xml.model.ConfigLoader;
+import com.yx.hcxr.d60.AppTestSupport;
+import com.yx.server.WebServiceStandIn;
+import com.yx.uilib.R;
+import com.yx.uilib.diagnosis.activity.FunctionListActivity;
+import com.yx.uilib.ecuonlinedownload.bean.ECUFileBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class EcuDownloadTest {
+    private WebServiceStandIn server;
+    private AnalyseService service;
+    private final AtomicReference<String> functionGot = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        service = AppTestSupport.bindServices();
+        File truck = AppTestSupport.copyVehicle();
+        server = new WebServiceStandIn(0);
+        server.start();
+        AppConfig.SERVER_URL = server.serviceUrl();
+        AppConfig.ECU_DOWNLOAD_URL = server.baseUrl() + "/ecu/file/";
+        server.addEcuFile("EMS/EDC17", "F1", "EDC17_V1.bin", "1.0", "Engine map", new byte[3000]);
+        server.addEcuFile("EMS/EDC17", "F2", "EDC17_V2.bin", "2.0", "Lost map", null);
+        server.addEcuFile("EMS/MD1", "F3", "MD1_V1.bin", "1.0", "Other map", new byte[10]);
+        ConfigLoader.reset();
+        ConfigLoader.setStrTable(LocaleStrings.loadTable(truck + "/EMS/StrTable.txt"));
+        new FunctionXmlParser(ConfigLoader.getTables()).parse(truck + "/EMS");
+        service.addListener(new UIUpdateListener() {
+            @Override
+            public void UpdateUI(String cmd, String retinfo) {
+                if ("EcuFile".equals(cmd)) {
+                    functionGot.set(retinfo);
+                }
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConfigLoader.reset();
+    }
+
+    /** A diagnosis function asks for an ECU file: its function list opens the download screen. */
+    private ActivityController<ECUOnlineDownLoadActivity> openFromFunction() throws Exception {
+        FunctionListActivity functions = Robolectric.buildActivity(FunctionListActivity.class,
+                new Intent().putExtra("SystemCaption", "EMS")).setup().get();
+        ListView list = (ListView) functions.findViewById(R.id.list);
+        shadowOf(list).performItemClick(2);
+        assertTrue(AppTestSupport.await(() -> shadowOf(functions).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(functions).getNextStartedActivity();
+        assertEquals(ECUOnlineDownLoadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ECUOnlineDownLoadActivity.class, intent).setup();
+    }
+
+    private static ListView rows(ECUOnlineDownLoadActivity a) {
+        return (ListView) a.findViewById(R.id.lv_ecu_download);
+    }
+
+    private static String name(ListView list, int i) {
+        return ((ECUFileBean) list.getAdapter().getItem(i)).getECUNAME();
+    }
+
+    private boolean shows(ECUOnlineDownLoadActivity a, String first) throws InterruptedException {
+        return AppTestSupport.await(() -> rows(a) != null && rows(a).getCount() > 0 && first.equals(name(rows(a), 0)));
+    }
+
+    @Test
+    public void browseSearchDownloadAndChoose() throws Exception {
+        ActivityController<ECUOnlineDownLoadActivity> controller = openFromFunction();
+        ECUOnlineDownLoadActivity ecu = controller.get();
+        assertTrue(shows(ecu, "EDC17"));
+        assertEquals(2, rows(ecu).getCount());
+
+        EditText search = (EditText) ecu.findViewById(R.id.search_et_input);
+        search.setText("md1");
+        ecu.findViewById(R.id.search_btn).performClick();
+        assertEquals(1, rows(ecu).getCount());
+        assertEquals("MD1", name(rows(ecu), 0));
+        search.setText("");
+        assertEquals(2, rows(ecu).getCount());
+
+        shadowOf(rows(ecu)).performItemClick(0);
+        assertTrue(shows(ecu, "EDC17_V1.bin"));
+        assertEquals(2, rows(ecu).getCount());
+        ecu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shows(ecu, "EDC17"));
+        shadowOf(rows(ecu)).performItemClick(0);
+        assertTrue(shows(ecu, "EDC17_V1.bin"));
+
+        ecu.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ecu.getString(R.string.btn_select), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString());
+
+        shadowOf(rows(ecu)).populateItems();
+        View lost = rows(ecu).getChildAt(1);
+        lost.findViewById(R.id.rl_ecufile_action).performClick();
+        TextView lostState = (TextView) lost.findViewById(R.id.tv_ecufile_down_size);
+        assertTrue(AppTestSupport.await(() -> "获取失败".equals(lostState.getText().toString())));
+        lost.findViewById(R.id.rl_ecufile_top).performClick();
+        ecu.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ecu.getString(R.string.download_info), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString());
+
+        shadowOf(rows(ecu)).populateItems();
+        View map = rows(ecu).getChildAt(0);
+        map.findViewById(R.id.rl_ecufile_action).performClick();
+        TextView mapState = (TextView) map.findViewById(R.id.tv_ecufile_down_size);
+        assertTrue(AppTestSupport.await(() -> "已获取".equals(mapState.getText().toString())));
+        File downloaded = new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin");
+        assertEquals(3000, downloaded.length());
+
+        map.findViewById(R.id.rl_ecufile_top).performClick();
+        ecu.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ecu.isFinishing());
+        assertEquals("C7", GlobalVars.ecuSaveConfigBean.getControlid());
+        assertEquals(downloaded.getPath(), new File(GlobalVars.ecuSaveConfigBean.getCcontrotext()).getPath());
+        controller.pause().stop().destroy();
+        assertTrue(AppTestSupport.await(() -> "OK".equals(functionGot.get())));
+    }
+}
