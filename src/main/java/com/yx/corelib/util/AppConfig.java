@@ -77,6 +77,22 @@ public class AppConfig {
     public static boolean isRecordStopping;
     public static boolean isDataStreamRecording;
     public static boolean isPathsDisabled;
+    /** Where the whole-vehicle scan report is uploaded; a setting. */
+    public static String REPORT_UPLOAD_URL;
+    /** The whole-vehicle scan: its state and the report's vehicle data. */
+    public static boolean isActivating;
+    public static boolean isActivated;
+    public static boolean isAutoActive;
+    public static boolean isEnterSystem;
+    public static boolean isRecordLog;
+    public static boolean isDiagnosing;
+    public static String diagnosisInfo;
+    public static String systemPath;
+    public static String systemNumber;
+    public static String vehicleModel = "";
+    /** The plate number and purchase date the report is printed with. */
+    public static String plateNumber = "";
+    public static String buyDate = "";
     /** The screen title and the caption of the menu that read the VIN. */
     public static String currentTitle;
     public static String vinTitle;
@@ -108,6 +124,24 @@ public class AppConfig {
     /** The common questions (HTML). */
     public static String getQuestionDir() {
         return appRootPath + "/Question/";
+    }
+
+    public static String getDiagnosisRoot() {
+        return getRootPath();
+    }
+
+    public static String getDiagnosisDir() {
+        return getRootPath();
+    }
+
+    /** The data the app ships (the report template under PrintReport/). */
+    public static String getDataPath() {
+        return appRootPath + "/Data/";
+    }
+
+    /** Where diagnosis reports are written. */
+    public static String getReportPath() {
+        return appRootPath + "/Report/";
     }
 
     public static String getScreenshotDir() {

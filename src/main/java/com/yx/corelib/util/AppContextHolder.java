@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /** Holds the application Context for code that has none of its own. */
 public class AppContextHolder {
@@ -56,5 +57,12 @@ public class AppContextHolder {
     /** A version as shown after "V": "1.2.0" stays, an empty one is "-". */
     public static String formatVersion(String version) {
         return version == null || version.isEmpty() ? "-" : version;
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -16,6 +16,18 @@ public class FileUtils {
         }
     }
 
+    /** Deletes a file, or a folder with its content. */
+    public static void deleteFile(String path) {
+        File f = new File(path);
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteFile(c.getPath());
+            }
+        }
+        f.delete();
+    }
+
     /** Writes the text as UTF-8; a null text writes nothing. */
     public static void writeFile(String text, String path) {
         if (text == null) {

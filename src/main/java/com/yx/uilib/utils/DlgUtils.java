@@ -362,11 +362,11 @@ public class DlgUtils {
         dialog.show();
     }
 
-    public static void showWritDlg(final Context context, DialogInterface.OnDismissListener e) {
+    public static void showWritDlg(final Context context, DialogInterface.OnCancelListener e) {
         ProgressBarDlg.Builder builder = new ProgressBarDlg.Builder(context);
         dialog = builder.create();
         // This variant stays cancelable, so the back key closes it and triggers the listener.
-        dialog.setOnDismissListener(e);
+        dialog.setOnCancelListener(e);
         dialog.setOwnerActivity((Activity) context);
         dialog.show();
     }

@@ -89,7 +89,7 @@ import com.yx.uilib.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,6 +102,14 @@ import java.util.Vector;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.webkit.JavascriptInterface;
+import com.yx.corelib.util.JsonUtils;
+import com.yx.corelib.model.JSReturnBean;
+import android.content.BroadcastReceiver;
+import com.yx.corelib.data.DtcDataParser;
+import com.yx.corelib.model.Dtc;
+import android.os.AsyncTask;
+import com.yx.corelib.xml.loader.VciCfgParser;
 
 public class DiaReportWithTopoGraghActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "DiaReportActivity";
@@ -314,25 +322,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         }
     };
 
-    ServiceConnection conn = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            msgService = ((AnalyseService.MsgBinder) service).getService();
-            // Order: the handler is registered before anything can produce service messages. The
-            // topology list is parsed before startVehicleScan pushes values into the page, and
-            // DiaReport.xml is parsed before initdata copies its entries.
-            registerUpdateUI();
-            parseTopological();
-            parseDiareport();
-            initdata();
-            startVehicleScan();
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            msgService = null;
-        }
-    };
+    ServiceConnection conn = new DiaReportWithTopoGraghActivity$2(this);
 
     /**
      * Returns false when libReadVIN.so cannot be loaded from the diagnosis folder.
@@ -425,13 +415,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
             dlgBuilder.setTitle(R.string.str_information);
             dlgBuilder.setMessage(R.string.active_error);
             dlgBuilder.setNegativeButton(getResources().getString(R.string.alert_dialog_ok),
-                    new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
+                    new RemoteControlConfirmListener(this));
             dialog = dlgBuilder.create();
             dialog.setOwnerActivity(this);
             dialog.setCancelable(false);
@@ -619,14 +603,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                                 R.string.clear_faultcode_tip))
                 .setYesButton(
                         appContext.getResources().getString(R.string.alert_yes),
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                clearFaultCode();
-                            }
-                        })
+                        new DiaReportWithTopoGraghActivity$10(this))
                 .setNoButton(
                         appContext.getResources().getString(R.string.alert_no),
                         new DialogInterface.OnClickListener() {
@@ -1493,11 +1470,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         if (mSendTimer == null) {
             mSendTimer = new Timer();
         }
-        mSendTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-            }
-        };
+        mSendTimerTask = new DiaReportWithTopoGraghActivity$18(this);
         // The task is scheduled with no delay and a 10 ms period. The delayed STOP_READ_DATASTREAM
         // posted below cancels it and the timer after 10 s.
         mSendTimer.schedule(mSendTimerTask, 0L, 10L);
@@ -1594,43 +1567,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                 .setMessage(defaultValue)
                 .setYesButton(
                         context.getResources().getString(R.string.sure),
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                String newFilePath;
-                                // The renamed file stays in the same directory and always gets a
-                                // ".html" extension.
-                                newFilePath = path.substring(0,
-                                        path.lastIndexOf("/"))
-                                        + "/"
-                                        + dlgBuilder.edittextValue()
-                                        + ".html";
-                                File htmlFile = new File(path);
-                                if (htmlFile.exists()) {
-                                    htmlFile.renameTo(new File(newFilePath));
-                                } else {
-                                    Toast.makeText(
-                                            context,
-                                            getResources().getString(
-                                                    R.string.save_success),
-                                            Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
-                                Toast.makeText(
-                                        context,
-                                        getResources().getString(
-                                                R.string.save_success),
-                                        Toast.LENGTH_SHORT).show();
-                                dialog.dismiss();
-                                ll_diacontent.setVisibility(View.VISIBLE);
-                                ll_back.setVisibility(View.GONE);
-                                ll_report.setVisibility(View.GONE);
-                                deleteReport();
-                                finish();
-                            }
-                        })
+                        new DiaReportWithTopoGraghActivity$22(this, dlgBuilder, defaultValue, path))
                 .setNoButton(
                         context.getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1762,14 +1699,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                         })
                 .setNoButton(
                         appContext.getResources().getString(R.string.alert_no),
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                dialog.dismiss();
-                            }
-                        });
+                        new DiaReportWithTopoGraghActivity$11(this));
         dialog = dlgBuilder.create();
         dialog.setOwnerActivity(DiaReportWithTopoGraghActivity.this);
         dialog.setCancelable(false);
@@ -1799,14 +1729,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                         })
                 .setNoButton(
                         appContext.getResources().getString(R.string.alert_no),
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                dialog.dismiss();
-                            }
-                        });
+                        new DiaReportWithTopoGraghActivity$13(this));
         dialog = dlgBuilder.create();
         dialog.setOwnerActivity(DiaReportWithTopoGraghActivity.this);
         dialog.setCancelable(false);
@@ -1962,43 +1885,12 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         try {
             // UTF-8 is always supported by Java, so the catch is not reached in practice.
             entity = new StringEntity(uploadStrJson, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
             e1.printStackTrace();
         }
-        DlgUtils.showWritDlg(this,
-                new DialogInterface.OnDismissListener() {
-
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Dismissing the wait dialog cancels the upload in progress.
-                        client.cancelAllRequests(true);
-                    }
-                });
+        DlgUtils.showWritDlg(this, new DiaReportWithTopoGraghActivity$23(this, client));
         client.post(this, AppConfig.REPORT_UPLOAD_URL, entity, "text/json",
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(String content) {
-                        DlgUtils.disMissDlg();
-                        Toast.makeText(
-                                DiaReportWithTopoGraghActivity.this,
-                                getResources().getString(R.string.uploadSuccess),
-                                Toast.LENGTH_SHORT).show();
-                        ll_diacontent.setVisibility(View.VISIBLE);
-                        ll_back.setVisibility(View.GONE);
-                        ll_report.setVisibility(View.GONE);
-                        deleteReport();
-                        finish();
-                    }
-
-                    @Override
-                    public void onFailure(Throwable error, String content) {
-                        Toast.makeText(
-                                DiaReportWithTopoGraghActivity.this,
-                                getResources().getString(R.string.uploadFail),
-                                Toast.LENGTH_SHORT).show();
-                        DlgUtils.disMissDlg();
-                    }
-                });
+                new DiaReportWithTopoGraghActivity$24(this));
     }
 
     public void dealActiveResult(final UIShowData uiData) {
@@ -2464,4 +2356,395 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         inforDialog.show();
     }
 
+    /**
+     * Bridge called from the topology page's JavaScript; str2 carries the clicked node id.
+     */
+    public static class JavaScriptInterface {
+        final DiaReportWithTopoGraghActivity activity;
+        Context mContext;
+        JavaScriptInterface(final DiaReportWithTopoGraghActivity activity, Context context) {
+            this.activity = activity;
+            mContext = context;
+        }
+
+        /**
+         * 此方法必须要加上，否则Android4.2及以上没有办法执行JS代码
+         */
+        @JavascriptInterface
+        public void callAndroid(String str1, String str2) {
+            LogUtil.log("tag111", str1 + " ** " + str2);
+            // Taps are ignored until scanning ends. The node id maps to a system id, and only the
+            // first report entry with that system is activated.
+            if (activity.mIsSelfDiaEnd) {
+                String strSystem = "";
+                for (MenuItem bean : activity.topologicalItemBeanList) {
+                    if (bean.getNodeId().equals(str2)) {
+                        strSystem = bean.getSystemId();
+                        break;
+                    }
+                }
+                for (DiaReportBean diaReportBean : activity.listDiareport) {
+                    if (strSystem.equals(diaReportBean.getSystemId())) {
+                        activity.activeSystemItem(diaReportBean);
+                        return;
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    public static class JavaScriptInterfaceReport {
+        final DiaReportWithTopoGraghActivity activity;
+        Context mContext;
+        JavaScriptInterfaceReport(final DiaReportWithTopoGraghActivity activity, Context context) {
+            this.activity = activity;
+            mContext = context;
+        }
+
+        /**
+         * 此方法必须要加上，否则Android4.2及以上没有办法执行JS代码
+         */
+        @JavascriptInterface
+        public void callAndroid(String str1, String str2) {
+            LogUtil.log("tag111", str1 + " ** " + str2);
+            // str2 is JSON holding the form fields. When it parses, the fields overwrite the report,
+            // and results and suggestions are matched by index, so both arrays must be at least as
+            // long as the result list.
+            JSReturnBean bean = JsonUtils.fromJson(str2, JSReturnBean.class);
+            if (bean != null) {
+                activity.diaReportMessage.setCarNum(bean.getCarNum());
+                activity.diaReportMessage.setBuyDate(bean.getBuyDate());
+                activity.diaReportMessage.setOtherId(bean.getOtherID());
+                // 报告中检测结果和检测建议依次排序
+                for (int i = 0; i < activity.diaReportMessage.getSysTestResults().size(); i++) {
+                    activity.diaReportMessage.getSysTestResults().get(i).setResult(bean.gettResults()[i]);
+                    activity.diaReportMessage.getSysTestResults().get(i).setSuggestion(bean.getSugArr()[i]);
+                }
+            }
+            // Saving and uploading runs even when the JSON did not parse.
+            activity.SaveAndUploadPrintDiaReport();
+        }
+
+    }
+
+    public static class receiveDataReceiver extends BroadcastReceiver {
+        final DiaReportWithTopoGraghActivity activity;
+
+        public receiveDataReceiver(DiaReportWithTopoGraghActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Handles the fault code reply for the current system, then starts its data stream read or its
+         * mileage read, or moves on to the next system.
+         */
+        @Override
+        public void onReceive(Context content, Intent intent) {
+            // 解析返回数据
+            UIShowData uiShowData = (UIShowData) intent.getExtras().getSerializable(
+                    "dtcData");
+            activity.listItems = new ArrayList<>();
+            if (uiShowData != null) {
+                // Parse errors are only logged; any items added before the error are still reported.
+                try {
+                    DtcDataParser.parse(uiShowData, activity.listItems, activity);
+                    LogUtil.log("tag258", "1111111111111111111");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtil.log("tag258", "222222222222222222");
+                }
+            }
+
+            List<DTCINFO> forReportDtcinfoList = new ArrayList<>();
+            if (activity.listItems != null && activity.listItems.size() > 0) {
+                for (Object dtcObj : activity.listItems) {
+                    DTCINFO info = new DTCINFO();
+                    Dtc dtc = (Dtc) dtcObj;
+                    // Null fields become empty strings, and an empty description is shown as 未定义.
+                    info.setDTC_NAME(dtc.getFaultCode() == null ? "" : dtc.getFaultCode());
+                    info.setDTC_DESCRIPTION((dtc.getDescription() == null || dtc.getDescription().equals("")) ? "未定义" : dtc.getDescription().trim());
+                    info.setDTC_STATE(dtc.getStatus() == null ? "" : dtc.getStatus().trim());
+                    info.setDTC_TIME((dtc.getDtcTime() == null) ? "" : dtc.getDtcTime().trim());
+                    info.setDTC_SYS(activity.diaReportBean.getSystemName());
+                    forReportDtcinfoList.add(info);
+                }
+                SysDtc sysDtc = new SysDtc();
+                sysDtc.setSYSNAME(activity.diaReportBean.getSystemName());
+                sysDtc.setDtcList(forReportDtcinfoList);
+                // Systems with codes are appended in scan order, and the whole list is set on the
+                // report each time.
+                if (activity.sysDtcList == null) {
+                    activity.sysDtcList = new ArrayList<>();
+                }
+                activity.sysDtcList.add(sysDtc);
+                // 将故障码信息存入内存
+                if (activity.diaReportMessage == null) {
+                    activity.diaReportMessage = new DiaReportMessage();
+                }
+                activity.diaReportMessage.setSysDtcList(activity.sysDtcList);
+                activity.dtcinfoList.addAll(forReportDtcinfoList);
+            } else {
+                // With no codes, the most recently added test result gets a check mark, so
+                // sysTestResultList must be non-empty here.
+                activity.sysTestResultList.get(activity.sysTestResultList.size() - 1).setResult(
+                        // 检测结果放入实体 , 无故障
+                        "√");
+            }
+
+            if (activity.diaReportBean.getDsList() != null) {// 读取扫描系统时候关联了数据流
+                activity.showReadDSDialog();
+                activity.sendTimerTask();
+            } else {
+                // Mileage is read only when at least one mileage id is set.
+                if ((activity.diaReportBean.getMileageDsId() == null)
+                        && (activity.diaReportBean.getSecondMileageDsId() == null)) {
+                    activity.mIsSelfDiagComplete = false;
+                    activity.mIsReadDTCorDS = false;
+                    activity.currentSys++;
+                    activity.sendMsgToHandler(3);
+
+                } else {// 关联了里程数 读取里程
+
+                    activity.diaReadMileage();
+
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * 接收返回的数据流数据
+     *
+     */
+    public static class receiveDSReceiver extends BroadcastReceiver {
+        final DiaReportWithTopoGraghActivity activity;
+
+        public receiveDSReceiver(DiaReportWithTopoGraghActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Handles one data stream reply. In mileage mode it fills the one or two mileage values.
+         * Otherwise it queues each sample until readDataStreamEnd is set, then stops reading and
+         * aggregates. It finishes by moving to the next system, unless a mileage read is followed by a
+         * data stream read.
+         */
+        @Override
+        public void onReceive(Context content, Intent intent) {
+            // 解析返回数据
+            UIShowData uiShowData = (UIShowData) intent.getExtras().getSerializable(
+                    "dsData");
+            LogUtil.log("dsPrint", "uiShowData +++ " + uiShowData);
+            activity.mUnitConvert = new com.yx.corelib.data.unit.UnitConverter(activity);
+
+            // Items are rebuilt on every broadcast, so transformDS sees only this reply's streams.
+            activity.dslistItems = new ArrayList<>();
+            Map<Integer, DataStreamInfo> allDataStreamStringMap = ConfigLoader.getDataStreamMap();
+            if (activity.isReadMileData) {
+                if (activity.diaReportBean.getMileageDsId() != null) {
+                    // Ids are decimal strings; a non-numeric id throws NumberFormatException, and ids
+                    // missing from the map are skipped.
+                    DataStreamInfo ds = allDataStreamStringMap.get(Integer.parseInt(activity.diaReportBean.getMileageDsId()));
+                    if (ds != null) {
+                        activity.dslistItems.add(ds);
+                    }
+                }
+                if (activity.diaReportBean.getSecondMileageDsId() != null) {
+                    DataStreamInfo ds = allDataStreamStringMap.get(Integer.parseInt(activity.diaReportBean.getSecondMileageDsId()));
+                    if (ds != null) {
+                        activity.dslistItems.add(ds);
+                    }
+                }
+                activity.transformDS(uiShowData);
+            } else {
+                if (activity.diaReportBean.getDsList() != null) { // dslist 不为空
+                    for (String dsId : activity.vecValue) {
+                        DataStreamInfo ds = allDataStreamStringMap
+                                .get(Integer.parseInt(dsId));
+                        if (ds != null) {
+                            activity.dslistItems.add(ds);
+                        }
+                    }
+                    activity.dsValueList = new ArrayList<>();
+                    activity.transformDS(uiShowData);
+                    // Until the end flag is set, each sample is kept and the method returns early, so
+                    // nothing below runs.
+                    if (!activity.readDataStreamEnd) {
+                        if (activity.saveDSLists == null) {
+                            activity.saveDSLists = new ArrayList<>();
+                        }
+                        activity.saveDSLists.add(activity.dsValueList);
+                        activity.beginReadDataStream = true;
+                        return;
+                    } else {
+                        // 停止读取数据流
+                        activity.stopReadDataStream();
+                        if (activity.saveDSLists != null
+                                && activity.saveDSLists.size() > 0) {
+                            activity.calculateDSValues();
+                        }
+                    }
+                }
+            }
+            if (activity.isReadMileData) {
+                if (activity.diaReportMessage == null) {
+                    activity.diaReportMessage = new DiaReportMessage();
+                }
+                LogUtil.log("dsPrint", "dslistItems.size() +++ " + activity.dslistItems.size());
+                // Mileage text is the value followed by its unit; when the first id is missing, the
+                // second mileage fills the first slot.
+                if (activity.dslistItems.size() == 1) {
+                    activity.diaReportMessage.setMileage(activity.dslistItems.get(0).getStrValue() + activity.dslistItems.get(0).getStrUnit());
+                } else if (activity.dslistItems.size() == 2) {
+                    activity.diaReportMessage.setMileage(activity.dslistItems.get(0).getStrValue() + activity.dslistItems.get(0).getStrUnit());
+                    activity.diaReportMessage.setSecondMileage(activity.dslistItems.get(1).getStrValue() + activity.dslistItems.get(1).getStrUnit());
+                }
+            } else {
+                if (activity.saveDSLists.size() > 0 && (activity.dslistItems.size() > 1)) {
+                    // 处理数据流
+                    activity.dealDSList();
+                }
+
+                if (activity.readDataStreamEnd) {
+                    activity.dismissReadDSDialog();
+                }
+            }
+
+            if (activity.isReadMileData) {// 读取里程的数据流
+                // When a data stream list is configured, the mileage read is followed by a timed data
+                // stream read instead of advancing.
+                if (activity.diaReportBean.getDsList() != null) {
+                    activity.showReadDSDialog();
+                    activity.sendTimerTask();
+                } else {
+                    activity.mIsSelfDiagComplete = false;
+                    activity.mIsReadDTCorDS = false;
+                    activity.currentSys++;
+                    activity.sendMsgToHandler(3);
+                }
+            } else {// 读取正常数据流
+                // Advancing clears both flags, increments currentSys and sends handler message 3.
+                activity.mIsSelfDiagComplete = false;
+                activity.mIsReadDTCorDS = false;
+                activity.currentSys++;
+                activity.sendMsgToHandler(3);
+            }
+
+        }
+    }
+
+    public static class ParseMenuTask extends AsyncTask<String, String, String> {
+        final DiaReportWithTopoGraghActivity activity;
+        Dialog dialog = null;
+
+        ParseMenuTask(final DiaReportWithTopoGraghActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Both XML files are parsed off the UI thread; initdata in onPostExecute relies on what they
+         * produce.
+         */
+        @Override
+        protected String doInBackground(String... arg0) {
+            // 解析拓扑图XML文件
+            activity.parseTopological();
+            // 解析诊断报告XML文件(生成扫描项的实体类)
+            activity.parseDiareport();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // 初始化扫描项，带有扫描状态的列表数据
+            activity.initdata();
+            if (dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
+            // In remote status 0, the VIN is read when the VIN library loads; otherwise VIN is marked
+            // read and handler message 3 is sent. Status 2 only shows a notice and, when in control,
+            // sends message 34. Status 1 does nothing here.
+            if (RemoteMessage.remoteStatus == 0) {
+                if (activity.LoadVINSO()){
+                    activity.ReadVINInfo();
+                }else{
+                    if (RemoteMessage.remoteStatus == 0) {
+                        activity.sendMsgToHandler(3);
+                        activity.mIsSelfDiagComplete = false;
+                        activity.isReadVINComplete = true;
+                    } else if (RemoteMessage.remoteStatus == 1) {
+                        activity.mIsSelfDiagComplete = false;
+                        activity.isReadVINComplete = true;
+                        new RemoteMessage(40).sendMsg();
+                    }
+                }
+            } else if (RemoteMessage.remoteStatus == 2) {
+                DlgUtils.showInformationDlg(activity, activity.getResources().getString(R.string.self_scan_system));
+                if (RemoteMessage.isControl()) {
+                    new RemoteMessage(34)
+                            .sendMsg();
+                }
+            } else if (RemoteMessage.remoteStatus == 1) {
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            WaitDlg.Builder builder = new WaitDlg.Builder(activity);
+            builder.setTitle(R.string.str_information).setMessage(R.string.loading_file);
+            dialog = builder.create();
+            dialog.setOwnerActivity(activity);
+            // The wait dialog cannot be cancelled; onPostExecute closes and clears it.
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+    }
+
+    /*********************** 加载待激活系统的 VCICfg.xml *****************************/
+    public static class ParsehandleActiveSystemTask extends AsyncTask<String, String, String> {
+        final DiaReportWithTopoGraghActivity activity;
+
+        ParsehandleActiveSystemTask(DiaReportWithTopoGraghActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Loads the string table and VCICfg.xml from activePath, which must end with a separator
+         * because file names are appended directly. The file is written back with the same text that
+         * was read.
+         */
+        @Override
+        protected String doInBackground(String... params) {
+            Map<String, StrTable> strTable = LocaleStrings
+                    .loadTable(activity.activePath + "StrTable.txt");
+            VciCfgParser vciParser = new VciCfgParser(strTable);
+            final String szIn = FileUtils.readFile(activity.activePath + "VCICfg.xml");
+            activity.vciCfg = vciParser.parse(szIn);
+            FileUtils.writeFile(szIn, activity.activePath + "VCICfg.xml");
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // The PIN dialog is closed before handleActiveSystem continues on the UI thread.
+            if (activity.pinDialog != null && activity.pinDialog.isShowing()) {
+                activity.pinDialog.dismiss();
+                activity.pinDialog = null;
+            }
+            activity.handleActiveSystem(activity.activePath);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
 }

@@ -200,8 +200,8 @@ public class PrintReportEngine {
         readString = readString.replace("HCXR_VEHICLE_VIN", escapeHtml(diaReportMessage.getVin() == null ? AppConfig.vin : diaReportMessage.getVin()));
         // An empty licence or purchase date is shown as ※. Both AppConfig fields must be non-null
         // for equals.
-        readString = readString.replace("HCXR_VEHICLE_LICENSE", AppConfig.vehicleLicense.equals("") ? "\u203B" : escapeHtml(AppConfig.vehicleLicense));
-        readString = readString.replace("HCXR_VEHICLE_PURCHASEDATE", AppConfig.purchaseDate.equals("") ? "\u203B" : escapeHtml(AppConfig.purchaseDate));
+        readString = readString.replace("HCXR_VEHICLE_LICENSE", AppConfig.plateNumber.equals("") ? "\u203B" : escapeHtml(AppConfig.plateNumber));
+        readString = readString.replace("HCXR_VEHICLE_PURCHASEDATE", AppConfig.buyDate.equals("") ? "\u203B" : escapeHtml(AppConfig.buyDate));
         // A null mileage becomes empty text because replace rejects a null replacement.
         readString = readString.replace("HCXR_VEHICLE_MILEAGE", diaReportMessage.getMileage() == null ? "" : escapeHtml(diaReportMessage.getMileage()));
         readString = readString.replace("HCXR_VEHICLE_MAINTAIN_MILEAGE", diaReportMessage.getMaintainMileage() == null ? "" : escapeHtml(diaReportMessage.getMaintainMileage()));
