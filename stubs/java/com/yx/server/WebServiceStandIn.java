@@ -48,6 +48,7 @@ public class WebServiceStandIn {
     final List<JsonObject> dtcRecords = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> invoices = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     /** The ECU file tree: folders by path ("EMS", "EMS/EDC17"), their files, and the files' bytes by id. */
     final Map<String, JsonObject> ecuFolders = new java.util.LinkedHashMap<>();
     final Map<String, byte[]> ecuFiles = new HashMap<>();
@@ -62,6 +63,7 @@ public class WebServiceStandIn {
         server.createContext("/package/", this::packageFile);
         server.createContext("/HCManageWeb/faultCase/clientIndex", this::casePage);
         server.createContext("/ecu/file/", this::ecuFile);
+        server.createContext("/report", this::report);
     }
 
     public static void main(String[] args) throws IOException {
@@ -145,6 +147,24 @@ public class WebServiceStandIn {
         return result("YX_RP_ECU_NOT_EXIST");
     }
 
+    /** A diagnosis report upload (the report's JSON); it is kept when it names a user. */
+    private void report(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        try {
+            String text = body(ex);
+            JsonObject report = JsonParser.parseString(text.startsWith("JSON=") ? text.substring(5) : text).getAsJsonObject();
+            if (empty(str(report.getAsJsonObject("USERINFO"), "USERID"))) {
+                answer = result("YX_RP_PARAM_ERROR");
+            } else {
+                reports.add(report);
+                answer = result(OK);
+            }
+        } catch (RuntimeException e) {
+            answer = result("YX_RP_PARAM_ERROR");
+        }
+        send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     private void ecuFile(HttpExchange ex) throws IOException {
         byte[] data;
         synchronized (this) {
@@ -195,6 +215,10 @@ public class WebServiceStandIn {
 
     public List<JsonObject> flashRecords() {
         return flashRecords;
+    }
+
+    public List<JsonObject> reports() {
+        return reports;
     }
 
     public List<JsonObject> invoices() {

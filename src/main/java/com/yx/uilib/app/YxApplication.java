@@ -18,11 +18,15 @@ import com.yx.corelib.util.AppConfig;
 import com.yx.uilib.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * The application: it sets the storage root and the web service addresses (the preferences
- * "server_url", "case_upload_url" and "ecu_download_url", by default the resources of those names), loads the stored user, and owns the VDI link,
+ * "server_url", "case_upload_url", "report_upload_url" and "ecu_download_url", by default the resources of those names),
+ * copies the report template it ships to the data folder on first start, loads the stored user, and owns the VDI link,
  * the screen stack and the screen starter.
  */
 public class YxApplication extends BaseApplication {
@@ -36,10 +40,13 @@ public class YxApplication extends BaseApplication {
         File root = getExternalFilesDir(null);
         AppConfig.appRootPath = (root != null ? root : getFilesDir()).getPath();
         new File(AppConfig.getRootPath()).mkdirs();
+        copyAssets("PrintReport");
         AppConfig.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("server_url", getString(R.string.server_url));
         AppConfig.CASE_UPLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("case_upload_url", getString(R.string.case_upload_url));
+        AppConfig.REPORT_UPLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("report_upload_url", getString(R.string.report_upload_url));
         AppConfig.ECU_DOWNLOAD_URL = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("ecu_download_url", getString(R.string.ecu_download_url));
         AppConfig.clientType = getString(R.string.client_type);
@@ -56,6 +63,24 @@ public class YxApplication extends BaseApplication {
                 isBluetoothConn = isBluetoothConn();
             }
         }, new IntentFilter(DataService.ACTION_UPDATE_UI));
+    }
+
+    /** Copies a folder the app ships (assets) to the data folder, once: files already there stay. */
+    private void copyAssets(String folder) {
+        try {
+            String[] names = getAssets().list(folder);
+            for (String name : names == null ? new String[0] : names) {
+                File target = new File(AppConfig.getDataPath() + folder, name);
+                if (!target.exists()) {
+                    target.getParentFile().mkdirs();
+                    try (InputStream in = getAssets().open(folder + "/" + name)) {
+                        Files.copy(in, target.toPath());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static ActivityController getACInstance() {

@@ -83,6 +83,7 @@ public class AppStartTest {
         new UserInfoImpl(app).insert(user);
         app.onCreate();
         assertEquals("1001", AppConfig.currentUser.getUSERID());
+        assertTrue(new File(AppConfig.getDataPath() + "PrintReport/Print_Reports.html").isFile());
         AppConfig.vin = "LVSHT2A52BB123456";
 
         ATSMainActivity home = launcher();
