@@ -98,13 +98,43 @@ public class EcuDownloadTest {
         return AppTestSupport.await(() -> rows(a) != null && rows(a).getCount() > 0 && first.equals(name(rows(a), 0)));
     }
 
+    private ECUOnlineDownLoadActivity openFolder(ECUOnlineDownLoadActivity ecu) throws InterruptedException {
+        assertTrue(shows(ecu, "EDC17"));
+        shadowOf(rows(ecu)).performItemClick(0);
+        assertTrue(shows(ecu, "EDC17_V1.bin"));
+        shadowOf(rows(ecu)).populateItems();
+        return ecu;
+    }
+
+    private static String download(ECUOnlineDownLoadActivity ecu, int row, String until) throws InterruptedException {
+        View item = rows(ecu).getChildAt(row);
+        item.findViewById(R.id.rl_ecufile_action).performClick();
+        TextView state = (TextView) item.findViewById(R.id.tv_ecufile_down_size);
+        AppTestSupport.await(() -> until.equals(state.getText().toString()));
+        return state.getText().toString();
+    }
+
+    private static String dialogMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString();
+    }
+
     @Test
-    public void browseSearchDownloadAndChoose() throws Exception {
-        ActivityController<ECUOnlineDownLoadActivity> controller = openFromFunction();
-        ECUOnlineDownLoadActivity ecu = controller.get();
+    public void browseOpensFoldersFromServerAndBackReturns() throws Exception {
+        ECUOnlineDownLoadActivity ecu = openFromFunction().get();
         assertTrue(shows(ecu, "EDC17"));
         assertEquals(2, rows(ecu).getCount());
+        openFolder(ecu);
+        assertEquals(2, rows(ecu).getCount());
+        ecu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shows(ecu, "EDC17"));
+        assertEquals("MD1", name(rows(ecu), 1));
+    }
 
+    @Test
+    public void searchFiltersAndClearingRestores() throws Exception {
+        ECUOnlineDownLoadActivity ecu = openFromFunction().get();
+        assertTrue(shows(ecu, "EDC17"));
         EditText search = (EditText) ecu.findViewById(R.id.search_et_input);
         search.setText("md1");
         ecu.findViewById(R.id.search_btn).performClick();
@@ -112,43 +142,35 @@ public class EcuDownloadTest {
         assertEquals("MD1", name(rows(ecu), 0));
         search.setText("");
         assertEquals(2, rows(ecu).getCount());
+    }
 
-        shadowOf(rows(ecu)).performItemClick(0);
-        assertTrue(shows(ecu, "EDC17_V1.bin"));
-        assertEquals(2, rows(ecu).getCount());
-        ecu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(shows(ecu, "EDC17"));
-        shadowOf(rows(ecu)).performItemClick(0);
-        assertTrue(shows(ecu, "EDC17_V1.bin"));
+    @Test
+    public void downloadReachesDoneAndServerErrorFails() throws Exception {
+        ECUOnlineDownLoadActivity ecu = openFolder(openFromFunction().get());
+        assertEquals("已获取", download(ecu, 0, "已获取"));
+        assertEquals(3000, new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").length());
+        assertEquals("获取失败", download(ecu, 1, "获取失败"));
+    }
 
+    @Test
+    public void choosingTheDownloadedFileHandsItToTheFunction() throws Exception {
+        ActivityController<ECUOnlineDownLoadActivity> controller = openFromFunction();
+        ECUOnlineDownLoadActivity ecu = openFolder(controller.get());
         ecu.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ecu.getString(R.string.btn_select), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString());
+        assertEquals(ecu.getString(R.string.btn_select), dialogMessage());
+        rows(ecu).getChildAt(1).findViewById(R.id.rl_ecufile_top).performClick();
+        ecu.findViewById(R.id.btn_ok).performClick();
+        assertEquals(ecu.getString(R.string.download_info), dialogMessage());
 
         shadowOf(rows(ecu)).populateItems();
-        View lost = rows(ecu).getChildAt(1);
-        lost.findViewById(R.id.rl_ecufile_action).performClick();
-        TextView lostState = (TextView) lost.findViewById(R.id.tv_ecufile_down_size);
-        assertTrue(AppTestSupport.await(() -> "获取失败".equals(lostState.getText().toString())));
-        lost.findViewById(R.id.rl_ecufile_top).performClick();
-        ecu.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ecu.getString(R.string.download_info), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString());
-
-        shadowOf(rows(ecu)).populateItems();
-        View map = rows(ecu).getChildAt(0);
-        map.findViewById(R.id.rl_ecufile_action).performClick();
-        TextView mapState = (TextView) map.findViewById(R.id.tv_ecufile_down_size);
-        assertTrue(AppTestSupport.await(() -> "已获取".equals(mapState.getText().toString())));
-        File downloaded = new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin");
-        assertEquals(3000, downloaded.length());
-
-        map.findViewById(R.id.rl_ecufile_top).performClick();
+        download(ecu, 0, "已获取");
+        rows(ecu).getChildAt(0).findViewById(R.id.rl_ecufile_top).performClick();
         ecu.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ecu.isFinishing());
         assertEquals("C7", GlobalVars.ecuSaveConfigBean.getControlid());
-        assertEquals(downloaded.getPath(), new File(GlobalVars.ecuSaveConfigBean.getCcontrotext()).getPath());
+        assertEquals(new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").getPath(),
+                new File(GlobalVars.ecuSaveConfigBean.getCcontrotext()).getPath());
         controller.pause().stop().destroy();
         assertTrue(AppTestSupport.await(() -> "OK".equals(functionGot.get())));
     }

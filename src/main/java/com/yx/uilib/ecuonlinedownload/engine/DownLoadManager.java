@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Downloads ECU files from the web service (AppConfig.ECU_DOWNLOAD_URL + file id) into the storage
  * root under the file's folder, records them in ECUFileDAO, and tells its observers the progress.
+ * It keeps the downloads that run, failed or were stopped; a finished one is the record's.
  */
 public class DownLoadManager {
     public interface DownLoadObserver {
@@ -96,6 +97,8 @@ public class DownLoadManager {
                         dao.deleteDataFrECUID(file.getECUID());
                         dao.insert(file);
                         info.setDownloadState(DownLoadInfo.STATE_DONE);
+                        // From now on the record and the file tell that it is downloaded.
+                        infos.remove(file.getECUID());
                     } else {
                         target.delete();
                     }
