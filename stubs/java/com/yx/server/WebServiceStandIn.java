@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -147,12 +148,13 @@ public class WebServiceStandIn {
         return result("YX_RP_ECU_NOT_EXIST");
     }
 
-    /** A diagnosis report upload (the report's JSON); it is kept when it names a user. */
+    /** A diagnosis report upload (the report's JSON, or "JSON=" and it URL-encoded); it is kept when it names a user. */
     private void report(HttpExchange ex) throws IOException {
         JsonObject answer;
         try {
             String text = body(ex);
-            JsonObject report = JsonParser.parseString(text.startsWith("JSON=") ? text.substring(5) : text).getAsJsonObject();
+            JsonObject report = JsonParser.parseString(text.startsWith("JSON=")
+                    ? URLDecoder.decode(text.substring(5), "UTF-8") : text).getAsJsonObject();
             if (empty(str(report.getAsJsonObject("USERINFO"), "USERID"))) {
                 answer = result("YX_RP_PARAM_ERROR");
             } else {

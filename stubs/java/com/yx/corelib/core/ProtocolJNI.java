@@ -16,9 +16,10 @@ import java.util.Map;
  * library's folder or a folder above it; the folder's name is the current system. The description
  * is plain text: "VIN=..." and, under a "[SYSTEM]" line, "vin=", "dtc=code,description,status,time"
  * (repeatable), "ds.<id>=value" and "version=". A system without a section does not answer.
- * Functions answer from it: read_VIN, Car_RDDTC, Car_CLDTC (the systems named in the parameters),
- * Car_RDDS, Car_RDVER; names starting with active, enter, idle or quit succeed when the current
- * system answers. Replies are {"success":1|0,"body":"<hex>"}, the body being two length bytes and
+ * Functions answer from it: read_VIN, Car_RDDTC, Car_CLDTC (clears the systems named in the
+ * parameters: "END", or "FAILE" when one of them does not answer), Car_RDDS, Car_RDVER; names
+ * starting with active, idle or quit succeed when the current system answers, and enter does too,
+ * with the system's DTC count (one byte). Replies are {"success":1|0,"body":"<hex>"}, the body being two length bytes and
  * a UTF-8 payload.
  */
 public class ProtocolJNI {
@@ -104,15 +105,17 @@ public class ProtocolJNI {
         } else if (f.equals("Car_RDDTC")) {
             return reply(answers, String.join(";", values(system, "dtc=")));
         } else if (f.equals("Car_CLDTC")) {
-            List<String> cleared = new ArrayList<String>();
+            boolean all = true;
             for (String p : params) {
                 for (String sys : p.split(",")) {
-                    if (systems.containsKey(sys.trim()) && systems.get(sys.trim()).removeIf(l -> l.startsWith("dtc="))) {
-                        cleared.add(sys.trim());
+                    if (systems.containsKey(sys.trim())) {
+                        systems.get(sys.trim()).removeIf(l -> l.startsWith("dtc="));
+                    } else if (!sys.trim().isEmpty()) {
+                        all = false;
                     }
                 }
             }
-            return reply(true, String.join(",", cleared));
+            return reply(true, all ? "END" : "FAILE");
         } else if (f.equals("Car_RDDS")) {
             List<String> pairs = new ArrayList<String>();
             for (String l : systems.containsKey(system) ? systems.get(system) : new ArrayList<String>()) {
@@ -124,7 +127,9 @@ public class ProtocolJNI {
         } else if (f.equals("Car_RDVER")) {
             List<String> v = values(system, "version=");
             return reply(answers && !v.isEmpty(), v.isEmpty() ? "" : v.get(0));
-        } else if (f.startsWith("active") || f.startsWith("enter") || f.startsWith("idle") || f.startsWith("quit")) {
+        } else if (f.startsWith("enter")) {
+            return reply(answers, String.valueOf((char) values(system, "dtc=").size()));
+        } else if (f.startsWith("active") || f.startsWith("idle") || f.startsWith("quit")) {
             return reply(answers, "");
         }
         return reply(false, "");

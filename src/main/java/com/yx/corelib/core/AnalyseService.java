@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -44,22 +43,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs diagnosis functions: each step of a FunctionUnit in order on one worker thread. A dialog
  * step shows its dialog on the registered activity, a protocol step calls the protocol function it
  * names, a close step closes the dialog it names, and a UI step sends the result of the step it
- * names to the registered listeners (and, during a scan, FaultCode and DataStream results as the
- * report broadcasts). An activation reports [result "true"|"false", show type 0, protocol label (the
- * function's id), activation method 0 (1 would open a sub-menu)] to the listeners and
- * to the activity's handler (message 2 success with Bundle "UISHOWDATA", 0 failure, 1 no answer).
+ * names to the registered listeners (and, while a screen awaits a read (AppConfig.isReadingData),
+ * a FaultCode or DataStream result once as the report broadcast). An activation reports [result
+ * "true"|"false", show type 0, protocol label (the function's id), activation method 0 (1 would
+ * open a sub-menu)] to the listeners.
  */
 public class AnalyseService extends Service {
-    public static final int MSG_FAIL = 0;
-    public static final int MSG_TIME_OUT = 1;
-    public static final int MSG_SUCCESS = 2;
     public static final String ACTION_DTC = "com.yixiong.reportPrint.dtc";
     public static final String ACTION_DS = "com.yixiong.reportPrint.ds";
     private static final long RETURN_DATA_WAIT_MS = 60000;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<UIUpdateListener> listeners = new CopyOnWriteArrayList<UIUpdateListener>();
+    private final CopyOnWriteArrayList<UIUpdateListener> listeners = new CopyOnWriteArrayList<UIUpdateListener>();
     private final Map<String, UIReturnData> returnData = new HashMap<String, UIReturnData>();
     private final Map<String, Dialog> dialogs = new HashMap<String, Dialog>();
     private final ReturnDataHandler returnDataHandler = new ReturnDataHandler();
@@ -107,6 +103,8 @@ public class AnalyseService extends Service {
         this.activity = activity;
     }
 
+    /** The screen's message sink. Results reach screens through their listeners only, since a
+     *  screen's own handler runs its own message codes. */
     public void setHandlerRegister(IHandlerRegister register) {
         handlerRegister = register;
     }
@@ -116,7 +114,7 @@ public class AnalyseService extends Service {
     }
 
     public void addListener(UIUpdateListener listener) {
-        listeners.add(listener);
+        listeners.addIfAbsent(listener);
     }
 
     public void removeListener(UIUpdateListener listener) {
@@ -231,7 +229,7 @@ public class AnalyseService extends Service {
             v.add(unit.getStrId());
             v.add("0");
             show.setVectorValue(v);
-            report(show, lastReply == null ? MSG_TIME_OUT : ok ? MSG_SUCCESS : MSG_FAIL);
+            report(show);
         }
     }
 
@@ -312,6 +310,7 @@ public class AnalyseService extends Service {
                 }
                 if (AppConfig.isReadingData && ("FaultCode".equals(show.getLabel()) || "DataStream".equals(show.getLabel()))) {
                     boolean dtc = "FaultCode".equals(show.getLabel());
+                    AppConfig.isReadingData = false;
                     Intent intent = new Intent(dtc ? ACTION_DTC : ACTION_DS);
                     intent.putExtra(dtc ? "dtcData" : "dsData", show);
                     sendBroadcast(intent);
@@ -320,20 +319,12 @@ public class AnalyseService extends Service {
         });
     }
 
-    private void report(final UIShowData show, final int what) {
+    private void report(final UIShowData show) {
         post(new Runnable() {
             @Override
             public void run() {
                 for (UIUpdateListener l : listeners) {
                     l.onUpdateUI(show);
-                }
-                if (handlerRegister != null) {
-                    Message msg = Message.obtain();
-                    msg.what = what;
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("UISHOWDATA", show);
-                    msg.setData(bundle);
-                    handlerRegister.sendMessage(msg);
                 }
             }
         });

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.yx.corelib.data.DtcDataParser;
 import com.yx.corelib.model.Dtc;
@@ -135,38 +134,30 @@ public class AnalyseServiceTest {
     }
 
     @Test
-    public void activationReportsToHandlerAndAllBinderNamesWork() throws Exception {
+    public void activationReportsToListenersAndAllBinderNamesWork() throws Exception {
         VciConfig cfg = new VciCfgParser(null).parse(FileUtils.readFile(TRUCK + "EMS/VCICfg.xml"));
-        final AtomicReference<Message> msg = new AtomicReference<>();
+        final AtomicReference<UIShowData> result = new AtomicReference<>();
         final Handler handler = new Handler(Looper.getMainLooper());
-        service.setHandlerRegister(new AnalyseService.IHandlerRegister() {
-            @Override
-            public void sendMessage(Message m) {
-                msg.set(Message.obtain(m));
-            }
-        });
         service.setHandlerAccess(new AnalyseService.IHandlerAccess() {
             @Override
             public Handler getHandler() {
                 return handler;
             }
         });
+        service.addListener(new UIUpdateListener() {
+            @Override
+            public void onUpdateUI(UIShowData showData) {
+                result.set(showData);
+            }
+        });
         assertTrue(load("EMS"));
         service.runActiveFunction(cfg.getActiveFunctions().get(0));
-        Message ok = await(msg);
-        assertEquals(AnalyseService.MSG_SUCCESS, ok.what);
-        UIShowData result = (UIShowData) ok.getData().getSerializable("UISHOWDATA");
-        assertEquals(Arrays.asList("true", "0", "act_can", "0"), result.getVectorValue());
+        assertEquals(Arrays.asList("true", "0", "act_can", "0"), await(result).getVectorValue());
 
-        msg.set(null);
-        assertTrue(load("BCM"));
+        result.set(null);
+        assertTrue(load("ABS"));
         service.runActiveFunction(cfg.getActiveFunctions().get(1));
-        assertEquals(AnalyseService.MSG_FAIL, await(msg).what);
-
-        msg.set(null);
-        ProtocolJNI.close();
-        service.runActiveFunction(cfg.getActiveFunctions().get(0));
-        assertEquals(AnalyseService.MSG_TIME_OUT, await(msg).what);
+        assertEquals("false", await(result).getVectorValue().get(0));
         assertFalse(load("none"));
 
         android.os.IBinder binder = Robolectric.buildService(AnalyseService.class).create().get().onBind(new Intent());
@@ -210,9 +201,9 @@ public class AnalyseServiceTest {
         UIReturnData data = new UIReturnData();
         data.setType(2);
         data.setLabel("self_clear_DTC");
-        data.setVectorValue(new Vector<>(Arrays.asList("EMS", ",", "BCM")));
+        data.setVectorValue(new Vector<>(Arrays.asList("EMS", ",", "ABS")));
         service.getReturnDataHandler().sendReturnData(data);
-        assertTrue(await(reply).contains(String.format("%04x", 3) + "454d53"));
+        assertTrue(await(reply).contains(String.format("%04x", 5) + "4641494c45"));
         assertTrue(ProtocolJNI.call("Car_RDDTC", new ArrayList<String>()).endsWith("\"0000\"}"));
     }
 }

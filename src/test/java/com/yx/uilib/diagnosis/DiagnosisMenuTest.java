@@ -101,8 +101,8 @@ public class DiagnosisMenuTest {
         tap(home, 0);
         ListMenuActivity truck = next(home, ListMenuActivity.class);
         assertEquals(1, ((LinearLayout) truck.findViewById(R.id.model_title)).getChildCount());
-        assertEquals(2, ((ListView) truck.findViewById(R.id.list)).getCount());
-        tap(truck, 1);
+        assertEquals(3, ((ListView) truck.findViewById(R.id.list)).getCount());
+        tap(truck, 2);
         assertEquals(app.getString(R.string.no_use_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(truck).getNextStartedActivity() == null);
         tap(truck, 0);

@@ -5,7 +5,6 @@ public class SysTestResult {
     private String sysName;
     private String result;
     private String suggestion;
-    private String dealOpt;
     private boolean noSystem;
 
     public String getSysName() {
@@ -24,16 +23,13 @@ public class SysTestResult {
         this.result = result;
     }
 
-    public String getSuggestion() {
-        return suggestion;
-    }
-
     public void setSuggestion(String suggestion) {
         this.suggestion = suggestion;
     }
 
+    /** The handling advice the report form chose: the suggestion, under the name the report reads. */
     public String getDealOpt() {
-        return dealOpt;
+        return suggestion;
     }
 
     public boolean isNoSystem() {

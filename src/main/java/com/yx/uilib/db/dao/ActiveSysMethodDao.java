@@ -19,9 +19,12 @@ public class ActiveSysMethodDao {
         db = new DiagnosisDB(context).getWritableDatabase();
     }
 
-    /** The activation method indexes that worked for the system, most successful first. */
+    /** The activation method indexes that worked for the system, most successful first; none for a system without a path id. */
     public List<Integer> selectActiveValueInfo(String pathId) {
         List<Integer> list = new ArrayList<Integer>();
+        if (pathId == null) {
+            return list;
+        }
         Cursor c = db.rawQuery("select m.methodindex from active_method_tb m join system_path_tb p on m.syspathid=p._id"
                 + " where p.pathid=? order by m.successnum desc, m.time desc", new String[]{pathId});
         while (c.moveToNext()) {

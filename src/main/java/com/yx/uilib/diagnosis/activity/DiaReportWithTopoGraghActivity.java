@@ -155,7 +155,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     private String                 quit_function;
     private FunctionUnit           functionUnit;
     private ActiveSystem           activeSystem;
-    private DataService            mDataService    = null;
+    private DataService            mDataService    = YxApplication.getDataService();
     private String                 note;
     VciConfig                      vciCfg;
     private Map<String, StrTable>  noteStrTable;
@@ -246,81 +246,8 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     private String                 printURL;
     ProgressDialog                 wbDialog          = null;
 
-    private Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            LogUtil.error("dbgLOG", "msg.what;+" + msg.what);
-            Bundle bundle;
-            switch (msg.what) {
-                // Posted 10 s after the data stream read starts (see sendMsgToHandler) to tear
-                // down the read timer.
-                case STOP_READ_DATASTREAM:
-                    stopReadDataStream();
-                    break;
-                case MSG_ACTIVE_TIME_OUT:
-                    // 激活超时
-                    dismissWaitDlg();
-                    // Old-style activation: a timeout restarts the scan from the first system, but
-                    // only when no dialog is showing. New-style activation: it re-posts
-                    // MSG_START_ACTIVE without changing currentSys, so the same system is tried
-                    // again.
-                    if (!vciCfg.getActiveConfig().isNewActive()) {
-                        if (dialog == null) {
-                            scanAgain();
-                            activeFieldDlg();
-                        }
-                        if (dslistItems != null) {
-                            dslistItems.clear();
-                        }
-                    } else {
-                        sendMsgToHandler(MSG_START_ACTIVE);
-                    }
-                    break;
-                case MSG_ACTIVE_FAIL:
-                    // 激活因子不正确
-                    dismissWaitDlg();
-                    // Old-style activation marks this system as failed and moves on to the next.
-                    // New-style activation retries the same system.
-                    if (!vciCfg.getActiveConfig().isNewActive()) {
-                        activeFieldDlg();
-                        if (dslistItems != null) {
-                            dslistItems.clear();
-                        }
-                        mIsSelfDiagComplete = false;
-                        currentSys++;
-                        sendMsgToHandler(MSG_START_ACTIVE);
-                    } else {
-                        sendMsgToHandler(MSG_START_ACTIVE);
-                    }
-                    break;
-                case MSG_ACTIVE_SUCCESS:
-                    // 判断激活是否成功
-                    AppConfig.isActivating = false;
-                    bundle = msg.getData();
-                    dealActiveResult((UIShowData) bundle.getSerializable("UISHOWDATA"));
-                    break;
-                // Drives the scan loop. Each pass activates listBean[currentSys]; the result
-                // handlers advance currentSys and post this message again. When the index passes
-                // the end, the scan is marked ended and the buttons are updated.
-                case MSG_START_ACTIVE:
-                    dismissWaitDlg();
-                    if (listBean != null && currentSys < listBean.size()) {
-                        // 激活下一个系统
-                        DiaReportBean item = listBean.get(currentSys);
-                        diaReportBean = item;
-                        // Status 1 marks the system as being scanned.
-                        refreshAdapter(item, 1);
-                        loadConfiguration(item);
-                    } else {
-                        mIsSelfDiaEnd = true;
-                        showButton();
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    private Handler mHandler = new DiaReportWithTopoGraghActivity$1(this);
+    private final UIShowDataListener uiShowDataListener = new UIShowDataListener(this);
 
     ServiceConnection conn = new DiaReportWithTopoGraghActivity$2(this);
 
@@ -1322,7 +1249,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         topologicalXmlParse = new MenuXmlParser();
         String xmlContent = FileUtils.readFile(mDiagnosisPath
                 + "Topological.xml");
-        topologicalItemBeanList = topologicalXmlParse.parseMenu(xmlContent)
+        topologicalItemBeanList = topologicalXmlParse.parseMenu(mDiagnosisPath + "Topological.xml")
                 .getItemList();
         FileUtils.writeFile(xmlContent, mDiagnosisPath
                 + "Topological.xml");
@@ -1392,7 +1319,8 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
      */
     final void registerUpdateUI() {
 
-        // Routes the service's messages to mHandler. It does nothing until the service is bound.
+        // Points the service's dialogs, handler and results (UIShowDataListener) at this screen. It
+        // does nothing until the service is bound; the listener is added once.
         if (msgService != null) {
             msgService.setActivity(this);
             msgService.setHandlerRegister(new AnalyseService.IHandlerRegister() {
@@ -1409,6 +1337,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                     return mHandler;
                 }
             });
+            msgService.addListener(uiShowDataListener);
         }
     }
 
@@ -1619,6 +1548,9 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                             // page.
                             AppConfig.vin = builder.edittextValue();
                             if (!"".equals(AppConfig.vin)) {
+                                if (diaReportMessage == null) {
+                                    diaReportMessage = new DiaReportMessage();
+                                }
                                 diaReportMessage.setVin(AppConfig.vin);
                                 initTopologicalData();
                             }
@@ -2114,6 +2046,9 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         super.onDestroy();
         // The service is unbound, the stop is logged when recording is on, and the global
         // diagnosis flags are cleared.
+        if (msgService != null) {
+            msgService.removeListener(uiShowDataListener);
+        }
         unbindService(conn);
         LogUtil.debug("oemPrint", "停止诊断");
         if (AppConfig.isRecordLog) {

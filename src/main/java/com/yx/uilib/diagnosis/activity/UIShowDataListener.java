@@ -5,6 +5,8 @@ import com.yx.corelib.core.UIUpdateListener;
 import com.yx.corelib.core.ProtocolDataUtil;
 import com.yx.corelib.model.ProtocolData;
 import com.yx.corelib.model.UIShowData;
+import com.yx.corelib.util.DataStreamValueUtil;
+import com.yx.corelib.xml.model.ParamInfo;
 
 import java.util.Vector;
 
@@ -19,6 +21,12 @@ class UIShowDataListener implements UIUpdateListener {
         this.activity = activity;
     }
 
+    /** The protocol reply a step's result carries: the data of the ParamInfo the service sends. */
+    private static String reply(UIShowData uiShowData) {
+        ParamInfo info = (ParamInfo) DataStreamValueUtil.deserialize(uiShowData.getVectorValue().get(0));
+        return info == null ? null : info.getData();
+    }
+
     /**
      * Routes each result by phase. Before VIN reading completes, only a DeviceVINInfo label is
      * handled. After the system scan completes, a FaultCode label ends clearing and anything else
@@ -30,17 +38,17 @@ class UIShowDataListener implements UIUpdateListener {
         LogUtil.log("DiaReportActivity", "onUpdateUI");
         if (uiShowData != null) {
             if (!activity.isReadVINComplete) {// 未完成读取VIN码
-                String strLabel = (String) uiShowData.getVectorValue().get(0);
+                String strLabel = uiShowData.getLabel();
                 if ("DeviceVINInfo".equals(strLabel)) {
-                    activity.readDeviceVINInfo(strLabel);
+                    activity.readDeviceVINInfo(reply(uiShowData));
                 }
             } else {
                 if (activity.mIsSelfDiagComplete) {// 系统扫描完成
                     // 判断是否是清除故障码
-                    String strLabel = (String) uiShowData.getVectorValue().get(0);
+                    String strLabel = uiShowData.getLabel();
                     if ("FaultCode".equals(strLabel)) {
                         // 清除故障码 回调该方法
-                        activity.clearFaultCodeEnd(strLabel);
+                        activity.clearFaultCodeEnd(reply(uiShowData));
                     } else {
                         // 处理激活结果
                         activity.dealActiveResult(uiShowData);
@@ -48,7 +56,7 @@ class UIShowDataListener implements UIUpdateListener {
                 } else {
                     // 激活的应答
                     ProtocolData resData = ProtocolDataUtil
-                            .parse((String) uiShowData.getVectorValue().get(0));
+                            .parse(reply(uiShowData));
                     // Handler codes are 1 for an unparsable or too-short reply, 2 with the length,
                     // 4 for status 0x14, and 0 for any other status.
                     if (resData == null) {

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * A tap on a diagnosis menu item: an item with sub-items opens the next menu screen, a system
- * entry is entered (activated) through ActiveSystem. Items are those the screen shows, sorted by
+ * entry is entered (activated) through ActiveSystem, and an entry of type DiaReport or
+ * SelfDiagnosis opens, through ActiveSystem, the whole-vehicle scan of its folder's DiaReport.xml. Items are those the screen shows, sorted by
  * diagnosis permission; a vehicle the user has no permission for stays blocked.
  */
 public class MenuManager {
@@ -63,6 +64,8 @@ public class MenuManager {
             YxApplication.getACInstance().startListMenuActivity(activity, intent);
         } else {
             activeSystem.setCurrMenu(item);
+            activeSystem.setDiaReport("DiaReport".equals(item.getType()));
+            activeSystem.setSelfDiagnosis("SelfDiagnosis".equals(item.getType()));
             activeSystem.setmPathID(mCaptionID == null ? item.getId() : mCaptionID + "/" + item.getId());
             activeSystem.setTitle(caption);
             activeSystem.setmPath(path);

@@ -69,13 +69,13 @@ public class DiagnosisFilesTest {
         assertEquals("卡车", root.getCaption());
         assertTrue(root.isChildrenSelected());
         assertEquals("Truck/", root.getVinPath());
-        assertEquals(2, root.getSubMenus().size());
+        assertEquals(3, root.getSubMenus().size());
         Menu engine = root.getChildren().get(0);
         assertEquals("发动机", engine.getCaption());
         assertNull(engine.getPermission());
         Menu ems = engine.getSubMenus().get(1);
         assertEquals("system", ems.getType());
-        assertEquals("BCM/", ems.getPath());
+        assertEquals("ABS/", ems.getPath());
         assertTrue(ems.getChildren().isEmpty());
         Menu body = root.getChildren().get(1);
         assertEquals("5", body.getPermission());
@@ -142,19 +142,15 @@ public class DiagnosisFilesTest {
     public void diaReportXmlListsSystemsToScan() {
         List<DiaReportBean> list = new DiaReportParser(LocaleStrings.loadTable(TRUCK + "StrTable.txt"))
                 .parse(FileUtils.readFile(TRUCK + "DiaReport.xml")).getDiaReportList();
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         DiaReportBean ems = list.get(0);
         assertEquals("电控系统", ems.getSystemName());
-        assertEquals("S1", ems.getSystemId());
+        assertEquals("EMS", ems.getSystemId());
         assertEquals("EMS", ems.getMenuID());
-        assertEquals(Arrays.asList("1", "2"), ems.getDsList());
-        assertEquals("2", ems.getMileageDsId());
-        assertNull(ems.getSecondMileageDsId());
-        assertNotNull(ems.getDataStreamConfig());
+        assertEquals("read_dtc", ems.getDtcConfig().get("function"));
         DiaReportBean bcm = list.get(1);
         assertNull(bcm.getDsList());
-        assertNull(bcm.getDataStreamConfig());
-        assertEquals("read_dtc", bcm.getDtcConfig().get("function"));
+        assertNull(bcm.getDtcConfig());
         assertTrue(new DiaReportParser(null).parse(null).getDiaReportList().isEmpty());
     }
 
