@@ -866,6 +866,7 @@ public class ActiveSystem {
 	private void unbindService() {
 		// Unbinds only after a successful bind, and only once msgService has been set.
 		if (isAnalyseBind && msgService != null && conn != null) {
+			((AnalyseServiceConnection) conn).release();
 			mContext.unbindService(conn);
 		}
 	}

@@ -9,6 +9,8 @@ import com.yx.corelib.core.AnalyseService;
 /** ActiveSystem's link to AnalyseService: activation results reach it through ActiveResultListener. */
 class AnalyseServiceConnection implements ServiceConnection {
     final ActiveSystem activeSystem;
+    private final ActiveResultListener listener = new ActiveResultListener(this);
+    private AnalyseService msgService;
 
     AnalyseServiceConnection(ActiveSystem activeSystem) {
         this.activeSystem = activeSystem;
@@ -16,10 +18,17 @@ class AnalyseServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        AnalyseService msgService = ((AnalyseService.LocalBinder) service).getService();
+        msgService = ((AnalyseService.LocalBinder) service).getService();
         msgService.setActivity(activeSystem.mContext);
-        msgService.addListener(new ActiveResultListener(this));
+        msgService.addListener(listener);
         activeSystem.setMsgService(msgService);
+    }
+
+    /** Unbinding: results stop reaching this ActiveSystem, whose screen has stopped. */
+    void release() {
+        if (msgService != null) {
+            msgService.removeListener(listener);
+        }
     }
 
     @Override
