@@ -29,9 +29,9 @@ class UIShowDataListener implements UIUpdateListener {
 
     /**
      * Routes each result by phase. Before VIN reading completes, only a DeviceVINInfo label is
-     * handled. After the system scan completes, a FaultCode label ends clearing and anything else
-     * is an activation result. Otherwise the first value is parsed as an activation reply. Null
-     * data is ignored.
+     * handled. After the system scan completes, a FaultCode label ends clearing, a DataStream result
+     * goes to the report broadcast only, and anything else is an activation result. Otherwise the
+     * first value is parsed as an activation reply. Null data is ignored.
      */
     @Override
     public void onUpdateUI(UIShowData uiShowData) {
@@ -49,7 +49,7 @@ class UIShowDataListener implements UIUpdateListener {
                     if ("FaultCode".equals(strLabel)) {
                         // 清除故障码 回调该方法
                         activity.clearFaultCodeEnd(reply(uiShowData));
-                    } else {
+                    } else if (!"DataStream".equals(strLabel)) {
                         // 处理激活结果
                         activity.dealActiveResult(uiShowData);
                     }

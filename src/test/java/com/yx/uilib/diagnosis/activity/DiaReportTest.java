@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,8 +117,8 @@ public class DiaReportTest {
                 .equals(((TextView) report.findViewById(R.id.recording)).getText().toString())));
     }
 
-    /** From the launcher: the truck, its scan entry, the VIN read and confirmed, the scan to its end. */
-    private DiaReportWithTopoGraghActivity scan() throws Exception {
+    /** From the launcher: the truck, its scan entry, the VIN read and confirmed. */
+    private DiaReportWithTopoGraghActivity startScan() throws Exception {
         ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
         tap(home, 0);
         Activity truck = next(home, ListMenuActivity.class);
@@ -128,8 +129,18 @@ public class DiaReportTest {
         Dialog vin = awaitDialog(R.id.dlg_no_vin, menuVin);
         assertEquals(VIN, ((EditText) vin.findViewById(R.id.dlg_edit)).getText().toString().trim());
         vin.findViewById(R.id.dlg_yes).performClick();
+        return report;
+    }
+
+    private DiaReportWithTopoGraghActivity scan() throws Exception {
+        DiaReportWithTopoGraghActivity report = startScan();
         awaitScanEnd(report);
         return report;
+    }
+
+    private static void replace(File file, String from, String to) throws Exception {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -210,6 +221,22 @@ public class DiaReportTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void dataStreamsAreSampledForTenSecondsBeforeTheScanGoesOn() throws Exception {
+        File truck = new File(AppConfig.getRootPath(), "Truck");
+        replace(new File(truck, "DiaReport.xml"), "menuId=\"EMS\" dtcFunction=\"read_dtc\"",
+                "menuId=\"EMS\" dtcFunction=\"read_dtc\" dsFunction=\"read_ds\" dsIDs=\"1,2\" throttleID=\"3\"");
+        replace(new File(truck, "Vehicle.txt"), "ds.2=12000", "ds.2=12000\nds.3=2.5");
+        DiaReportWithTopoGraghActivity report = startScan();
+        TextView recording = (TextView) report.findViewById(R.id.recording);
+        for (int i = 0; i < 100 && !report.getString(R.string.scan_finish).equals(recording.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(report.getString(R.string.scan_finish), recording.getText().toString());
+        assertEquals(2, report.diaReportMessage.getDsList().size());
     }
 
     @Test
