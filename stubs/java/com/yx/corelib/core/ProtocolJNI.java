@@ -24,6 +24,7 @@ import java.util.Map;
  */
 public class ProtocolJNI {
     private static final String VEHICLE_FILE = "Vehicle.txt";
+    private static final long ROUND_TRIP_MS = 20;
     private static String vehicleFile;
     private static String vin;
     private static Map<String, List<String>> systems = new LinkedHashMap<String, List<String>>();
@@ -93,10 +94,16 @@ public class ProtocolJNI {
         return s == null ? "" : s;
     }
 
-    /** Calls a protocol function of the current system; null when no library is loaded. */
+    /** Calls a protocol function of the current system; null when no library is loaded. Like a
+     *  VDI round trip, the answer takes its time (ROUND_TRIP_MS). */
     public static synchronized String call(String function, List<String> params) {
         if (system == null) {
             return null;
+        }
+        try {
+            Thread.sleep(ROUND_TRIP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         boolean answers = systems.containsKey(system);
         String f = function == null ? "" : function;

@@ -37,6 +37,7 @@ import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -183,22 +184,32 @@ public class AnalyseService extends Service {
             return;
         }
         running.incrementAndGet();
+        final AtomicBoolean done = new AtomicBoolean();
         worker.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    runSteps(unit, activation, report);
+                    runSteps(unit, activation, report, done);
                 } finally {
-                    running.decrementAndGet();
+                    done(done);
                 }
             }
         });
     }
 
-    private void runSteps(FunctionUnit unit, boolean activation, boolean report) {
+    /** Counts the function as finished, once: before its last result goes out, so that a screen
+     *  reacting to that result may start the next function. */
+    private void done(AtomicBoolean done) {
+        if (done.compareAndSet(false, true)) {
+            running.decrementAndGet();
+        }
+    }
+
+    private void runSteps(FunctionUnit unit, boolean activation, boolean report, AtomicBoolean done) {
         Map<String, String> results = new HashMap<String, String>();
         String lastReply = null;
-        for (FunctionStep step : new TreeMap<Integer, FunctionStep>(unit.getMapSteps()).values()) {
+        List<FunctionStep> steps = new ArrayList<FunctionStep>(new TreeMap<Integer, FunctionStep>(unit.getMapSteps()).values());
+        for (FunctionStep step : steps) {
             if (step instanceof DlgStep && ((DlgStep) step).getDlgType() == UIShowData.ECU_DOWNLOAD) {
                 results.put(step.getStepLabel(), askScreen((DlgStep) step));
             } else if (step instanceof DlgStep) {
@@ -215,6 +226,9 @@ public class AnalyseService extends Service {
             } else if (step instanceof UpdateUIStep && report && !activation) {
                 UpdateUIStep update = (UpdateUIStep) step;
                 String label = update.getStepLabel() != null ? update.getStepLabel() : update.getUseLabel();
+                if (step == steps.get(steps.size() - 1)) {
+                    done(done);
+                }
                 deliver(label, update.getUseLabel(), results.get(update.getUseLabel()));
             }
         }
@@ -229,6 +243,7 @@ public class AnalyseService extends Service {
             v.add(unit.getStrId());
             v.add("0");
             show.setVectorValue(v);
+            done(done);
             report(show);
         }
     }
