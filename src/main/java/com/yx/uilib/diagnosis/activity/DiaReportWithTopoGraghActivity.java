@@ -1147,6 +1147,8 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
             path = AppConfig.getDiagnosisRoot() + bean.getPath() + "/";
         }
         AppConfig.isAutoActive = true;
+        // A system entered from the list earlier set isEnterSystem; the scan reads this one.
+        AppConfig.isEnterSystem = false;
         handleActiveECU(false);
     }
 
@@ -1366,6 +1368,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         currentSys = 0;
         mIsSelfDiagComplete = false;
         mIsSelfDiaEnd = false;
+        isExitFaultCode = false;
         // The VIN is not asked for again on a rescan.
         isReadVINComplete = true;
         isReadMileData = false;

@@ -174,6 +174,7 @@ public class DiaReportTest {
         awaitScanEnd(report);
         assertEquals(2, report.listBean.get(0).getStatus());
         assertEquals(0, ((ListView) report.findViewById(R.id.list)).getCount());
+        assertFalse(report.findViewById(R.id.selfdia_clear).isEnabled());
     }
 
     @Test
@@ -253,6 +254,15 @@ public class DiaReportTest {
 
         ListView list = (ListView) report.findViewById(R.id.list);
         list.getAdapter().getView(0, null, list).performClick();
-        next(report, FunctionListActivity.class);
+        assertTrue(AppTestSupport.await(() -> shadowOf(report).peekNextStartedActivity() != null));
+        Robolectric.buildActivity(FunctionListActivity.class, shadowOf(report).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+
+        // Back on the scan, a rescan reads the DTCs again instead of entering the systems.
+        report.findViewById(R.id.all_car_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitScanEnd(report);
+        assertEquals(2, list.getCount());
+        assertTrue(shadowOf(report).peekNextStartedActivity() == null);
     }
 }
