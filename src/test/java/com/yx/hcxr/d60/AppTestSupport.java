@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yx.corelib.core.AnalyseService;
+import com.yx.corelib.db.VDIDaoImpl;
+import com.yx.corelib.ftdi.FT_Device;
+import com.yx.corelib.jsonbean.BindVDIInfo;
+import com.yx.corelib.jsonbean.UserInfo;
+import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.screenrecorder.RecordService;
 
 import org.robolectric.Robolectric;
@@ -46,6 +51,20 @@ public class AppTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, cls), service.onBind(intent));
         return service;
+    }
+
+    /** A signed-in user, the VDI on USB, and the VDI bound to the user, so that systems can be activated. */
+    public static void bindVdi() {
+        UserInfo user = new UserInfo();
+        user.setUSERID("1001");
+        AppConfig.currentUser = user;
+        YxApplication.getDataService().connectUsb(new FT_Device());
+        AppConfig.vdiSn = "VDI0001";
+        AppConfig.vdiChip = "CHIP42";
+        BindVDIInfo bind = new BindVDIInfo();
+        bind.setVDISN("VDI0001");
+        bind.setHARDWAREID("CHIP42");
+        new VDIDaoImpl(RuntimeEnvironment.getApplication()).insert(bind);
     }
 
     static final File TRUCK = new File("src/test/resources/diagnosis/Truck");

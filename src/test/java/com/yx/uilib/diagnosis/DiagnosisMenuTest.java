@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yx.corelib.db.VDIDaoImpl;
 import com.yx.corelib.ftdi.FT_Device;
-import com.yx.corelib.jsonbean.BindVDIInfo;
-import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.util.AppConfig;
 import com.yx.hcxr.d60.ATSMainActivity;
 import com.yx.hcxr.d60.AppTestSupport;
@@ -82,19 +79,6 @@ public class DiagnosisMenuTest {
         return next(truck, ListMenuActivity.class);
     }
 
-    private void bindVdi() {
-        UserInfo user = new UserInfo();
-        user.setUSERID("1001");
-        AppConfig.currentUser = user;
-        YxApplication.getDataService().connectUsb(new FT_Device());
-        AppConfig.vdiSn = "VDI0001";
-        AppConfig.vdiChip = "CHIP42";
-        BindVDIInfo bind = new BindVDIInfo();
-        bind.setVDISN("VDI0001");
-        bind.setHARDWAREID("CHIP42");
-        new VDIDaoImpl(app).insert(bind);
-    }
-
     @Test
     public void menuGoesDownTwoLevelsAndBlocksItemsWithoutPermission() throws Exception {
         ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
@@ -137,7 +121,7 @@ public class DiagnosisMenuTest {
 
     @Test
     public void enteringActivatesAndOpensFunctionList() throws Exception {
-        bindVdi();
+        AppTestSupport.bindVdi();
         ListMenuActivity engine = engineMenu();
         tap(engine, 0);
         assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
@@ -153,7 +137,7 @@ public class DiagnosisMenuTest {
 
     @Test
     public void vehicleThatDoesNotAnswerEndsInActivationFailed() throws Exception {
-        bindVdi();
+        AppTestSupport.bindVdi();
         ListMenuActivity engine = engineMenu();
         tap(engine, 1);
         String failed = app.getString(R.string.active_error);

@@ -14,10 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yx.corelib.db.VDIDaoImpl;
-import com.yx.corelib.ftdi.FT_Device;
-import com.yx.corelib.jsonbean.BindVDIInfo;
-import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.util.AppConfig;
 import com.yx.hcxr.d60.ATSMainActivity;
 import com.yx.hcxr.d60.AppTestSupport;
@@ -71,17 +67,8 @@ public class DiaReportTest {
         topology.clear();
         AppTestSupport.bindServices();
         AppTestSupport.copyVehicle();
-        UserInfo user = new UserInfo();
-        user.setUSERID("1001");
-        user.setNICKNAME("Tester");
-        AppConfig.currentUser = user;
-        YxApplication.getDataService().connectUsb(new FT_Device());
-        AppConfig.vdiSn = "VDI0001";
-        AppConfig.vdiChip = "CHIP42";
-        BindVDIInfo bind = new BindVDIInfo();
-        bind.setVDISN("VDI0001");
-        bind.setHARDWAREID("CHIP42");
-        new VDIDaoImpl(app).insert(bind);
+        AppTestSupport.bindVdi();
+        AppConfig.currentUser.setNICKNAME("Tester");
     }
 
     @After
