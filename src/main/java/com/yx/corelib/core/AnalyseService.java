@@ -138,7 +138,7 @@ public class AnalyseService extends Service {
         }
     }
 
-    /** True while no function is running, so a new one may start. */
+    /** True while no function (other than an idle run) is running, so a new one may start. */
     public boolean isReady() {
         return running.get() == 0;
     }
@@ -183,8 +183,12 @@ public class AnalyseService extends Service {
         if (unit == null) {
             return;
         }
-        running.incrementAndGet();
-        final AtomicBoolean done = new AtomicBoolean();
+        // An idle (keep-alive) run does not count as running: a function started meanwhile waits
+        // behind it on the worker.
+        final AtomicBoolean done = new AtomicBoolean(!report);
+        if (report) {
+            running.incrementAndGet();
+        }
         worker.execute(new Runnable() {
             @Override
             public void run() {

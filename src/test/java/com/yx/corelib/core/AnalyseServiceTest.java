@@ -151,7 +151,10 @@ public class AnalyseServiceTest {
             }
         });
         assertTrue(load("EMS"));
+        service.runIdleFunction(cfg.getFunctionMap().get("idle_ems"));
+        assertTrue(service.isReady());
         service.runActiveFunction(cfg.getActiveFunctions().get(0));
+        assertFalse(service.isReady());
         assertEquals(Arrays.asList("true", "0", "act_can", "0"), await(result).getVectorValue());
 
         result.set(null);
