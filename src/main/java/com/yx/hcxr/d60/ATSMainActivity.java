@@ -15,8 +15,10 @@ import com.yx.corelib.xml.loader.MenuParser;
 import com.yx.corelib.xml.model.Menu;
 import com.yx.uilib.R;
 import com.yx.uilib.app.BaseActivity;
+import com.yx.uilib.app.UpgradeVehicleActivity;
 import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.diagnosis.activity.RecentDiaSystemActivity;
+import com.yx.uilib.systemsetting.BindVdiActivity;
 import com.yx.uilib.systemsetting.CaseUploadActivity;
 import com.yx.uilib.systemsetting.HelpActivity;
 
@@ -48,22 +50,23 @@ public class ATSMainActivity extends BaseActivity {
                 openVehicle(position);
             }
         });
-        open(R.id.home_recent, RecentDiaSystemActivity.class);
-        open(R.id.home_help, HelpActivity.class);
-        open(R.id.home_case_upload, CaseUploadActivity.class);
-        findViewById(R.id.home_bind_vdi).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                YxApplication.getACInstance().startBindVdiActivity(ATSMainActivity.this, new Intent());
-            }
-        });
+        open(R.id.home_recent, RecentDiaSystemActivity.class, false);
+        open(R.id.home_help, HelpActivity.class, false);
+        open(R.id.home_case_upload, CaseUploadActivity.class, true);
+        open(R.id.home_bind_vdi, BindVdiActivity.class, true);
+        open(R.id.home_update, UpgradeVehicleActivity.class, false);
     }
 
-    private void open(int button, final Class<?> screen) {
+    /** A screen that needs the user opens sign-in first while nobody is signed in, as a system does. */
+    private void open(int button, final Class<?> screen, final boolean needsUser) {
         findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ATSMainActivity.this, screen));
+                if (needsUser && AppConfig.currentUser == null) {
+                    YxApplication.getACInstance().startLoginActivity(ATSMainActivity.this, new Intent().putExtra("type", 0));
+                } else {
+                    startActivity(new Intent(ATSMainActivity.this, screen));
+                }
             }
         });
     }
@@ -71,6 +74,7 @@ public class ATSMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        initTitleBarRightButton();
         loadVehicles();
     }
 
@@ -99,6 +103,7 @@ public class ATSMainActivity extends BaseActivity {
 
     private void openVehicle(int position) {
         Menu menu = menus.get(position);
+        AppConfig.vehicleModel = menu.getCaption();
         Intent intent = new Intent();
         intent.putExtra("menu", menu);
         intent.putExtra(AppConfig.KEY_MENU_PATH, menu.getCaption());

@@ -27,6 +27,9 @@ import com.yx.corelib.xml.loader.LocaleStrings;
 import com.yx.server.WebServiceStandIn;
 import com.yx.uilib.R;
 import com.yx.uilib.app.FeedBackActivity;
+import com.yx.uilib.app.LoginActivity;
+import com.yx.uilib.app.UpgradeVehicleActivity;
+import com.yx.uilib.systemsetting.BindVdiActivity;
 import com.yx.uilib.app.ShowInfoActivity;
 import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.diagnosis.activity.ListMenuActivity;
@@ -91,6 +94,35 @@ public class AppStartTest {
         assertEquals("R-77", text(home, R.id.dealer_num));
         assertEquals("LVSHT2A52BB123456", text(home, R.id.vin_num));
         assertEquals("卡车", ((ListView) home.findViewById(R.id.list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void launcherRefreshesVinAndDealerWhenItResumes() {
+        org.robolectric.android.controller.ActivityController<ATSMainActivity> home =
+                Robolectric.buildActivity(ATSMainActivity.class).setup().pause().stop();
+        UserInfo user = new UserInfo();
+        user.setUSERID("1002");
+        user.setREPAIRCODE("R-88");
+        new UserInfoImpl(app).insert(user);
+        AppConfig.currentUser = user;
+        AppConfig.vin = "LVSHT2A52BB123456";
+        home.restart().resume();
+        assertEquals("R-88", text(home.get(), R.id.dealer_num));
+        assertEquals("LVSHT2A52BB123456", text(home.get(), R.id.vin_num));
+    }
+
+    @Test
+    public void homeOpensSignInBeforeScreensThatNeedTheUserAndLeadsToUpdate() {
+        ATSMainActivity home = launcher();
+        for (int button : new int[] {R.id.home_bind_vdi, R.id.home_case_upload}) {
+            home.findViewById(button).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        AppConfig.currentUser = new UserInfo();
+        home.findViewById(R.id.home_bind_vdi).performClick();
+        assertEquals(BindVdiActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.home_update).performClick();
+        assertEquals(UpgradeVehicleActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

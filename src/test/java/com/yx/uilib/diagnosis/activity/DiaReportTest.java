@@ -181,6 +181,7 @@ public class DiaReportTest {
 
             File[] printed = new File(AppConfig.getReportPath()).listFiles();
             assertEquals(1, printed.length);
+            assertTrue(printed[0].getName(), printed[0].getName().startsWith("卡车-VIN("));
             String html = new String(Files.readAllBytes(printed[0].toPath()), StandardCharsets.UTF_8);
             for (String text : new String[] {VIN, "京A12345", "2024-05-06", "电控系统", "车身控制", "防抱死系统", "P0100", "P0200", "×", "√", "—"}) {
                 assertTrue(text, html.contains(text));
@@ -206,6 +207,7 @@ public class DiaReportTest {
             client.callAndroid("report", form);
             assertTrue(AppTestSupport.await(() -> !server.reports().isEmpty()));
             assertTrue(server.reports().get(0).toString().contains(VIN));
+            assertTrue(server.reports().get(0).toString().contains("\"VEHICLEMODEL\":\"卡车\""));
         } finally {
             server.stop();
         }
