@@ -218,11 +218,6 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
 			bindService(new Intent(this, RecordService.class), connection,	Context.BIND_AUTO_CREATE);
 		}
-		//注册广播
-		appisDisableTipReceiver = new APPisDisableTipReceiver();
-		IntentFilter filter12 = new IntentFilter();
-		filter12.addAction("android.intent.action.DISABLE_TIP_APP");
-		registerReceiver(appisDisableTipReceiver, filter12);
 	}
 
 	/**
@@ -1218,6 +1213,12 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 		IntentFilter filter10 = new IntentFilter();
 		filter10.addAction("android.intent.action.DISABLE_APP");
 		registerReceiver(appisDisableReceiver, filter10);
+
+		//注册广播
+		appisDisableTipReceiver = new APPisDisableTipReceiver();
+		IntentFilter filter12 = new IntentFilter();
+		filter12.addAction("android.intent.action.DISABLE_TIP_APP");
+		registerReceiver(appisDisableTipReceiver, filter12);
 
 		quickDealQuestionTipReceiver = new QuickDealQuestionTipReceiver();
 		IntentFilter filter14 = new IntentFilter();

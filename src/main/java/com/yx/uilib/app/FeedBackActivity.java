@@ -20,7 +20,9 @@ public class FeedBackActivity extends BaseActivity {
         initTitleBarLeftButton();
         ((TextView) findViewById(R.id.title_text)).setText(R.string.titlebar_feedback);
         if (getIntent().getBooleanExtra("capture", false) && screenbBitmap != null) {
+            // taken out of the shared slot, which onStart recycles
             ((ImageView) findViewById(R.id.feedback_image)).setImageBitmap(screenbBitmap);
+            screenbBitmap = null;
         }
         findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,6 +70,12 @@ public class RecordService extends Service {
             e.printStackTrace();
             return false;
         }
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopRecord();
+            }
+        }, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecord", width, height, dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();

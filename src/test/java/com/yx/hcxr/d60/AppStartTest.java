@@ -1,17 +1,24 @@
 package com.yx.hcxr.d60;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -41,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +146,7 @@ public class AppStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot is a bitmap of its own, as on a device
     public void titleBarOpensVdiInfoFeedbackAndBrightness() throws Exception {
         ATSMainActivity home = launcher();
         home.findViewById(R.id.titlebar_vdi).performClick();
@@ -152,6 +162,8 @@ public class AppStartTest {
         try {
             AppConfig.SERVER_URL = server.serviceUrl();
             FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class, feedback).setup().get();
+            ImageView shot = (ImageView) screen.findViewById(R.id.feedback_image);
+            assertFalse(((BitmapDrawable) shot.getDrawable()).getBitmap().isRecycled());
             ((EditText) screen.findViewById(R.id.feedback_content)).setText("DTC list is empty");
             screen.findViewById(R.id.action).performClick();
             assertTrue(AppTestSupport.await(() -> !server.feedbacks().isEmpty()));
@@ -175,11 +187,44 @@ public class AppStartTest {
         assertEquals("en", LocaleStrings.getLocale());
         assertEquals("Truck", ((ListView) home.findViewById(R.id.list)).getAdapter().getItem(0));
         assertEquals("Recently diagnosed", text(home, R.id.home_recent));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", "zh_TW").commit();
+        assertEquals("最近診斷", text(launcher(), R.id.home_recent));
+    }
+
+    @Test
+    public void videoButtonRecordsTheScreenOnceCaptureIsGrantedAndStopsOnSecondTap() throws Exception {
+        ATSMainActivity home = launcher();
+        home.findViewById(R.id.titlebar_video).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, ask.requestCode);
+        // the system's grant: a projection token that answers every call with its type's default
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) ->
+                        method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null);
+        Binder grant = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return projection;
+            }
+        };
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, grant);
+        shadowOf(home).receiveResult(ask.intent, android.app.Activity.RESULT_OK, new Intent().putExtras(extras));
+        ImageView video = (ImageView) home.findViewById(R.id.titlebar_video);
+        assertTrue(AppConfig.isScreenRecording);
+        assertEquals(R.drawable.titlebar_btn_startrecord, shadowOf(video.getDrawable()).getCreatedFromResId());
+        Thread.sleep(1100);
+        video.performClick();
+        assertFalse(AppConfig.isScreenRecording);
+        assertEquals(app.getString(R.string.reored_is_ok), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void broadcastsShowTheirDialogsAndVdiIcon() {
-        ATSMainActivity home = launcher();
+        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().pause().resume().get();
+        app.sendBroadcast(new Intent("android.intent.action.DISABLE_TIP_APP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.usb_disable), text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
         app.sendBroadcast(new Intent("android.intent.action.UPDATE_DIAGNOSIS").putExtra("update_data", "Bus"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bus", text(ShadowDialog.getLatestDialog(), R.id.dlg_message));

@@ -1,6 +1,7 @@
 package com.yx.uilib.systemsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,9 @@ public class SystemSettingsTest {
         ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
         home.findViewById(R.id.home_help).performClick();
         HelpActivity help = next(home, HelpActivity.class);
+        assertTrue(help.findViewById(R.id.titlebar_back).isShown());
+        assertTrue(help.findViewById(R.id.title_text).isShown());
+        assertFalse(help.findViewById(R.id.title_home_page).isShown());
 
         help.findViewById(R.id.button_about).performClick();
         AboutActivity about = next(help, AboutActivity.class);
