@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
 import android.preference.PreferenceManager;
 
 import com.easemob.chat.EMChat;
@@ -12,6 +13,7 @@ import com.yx.corelib.BaseApplication;
 import com.yx.corelib.communication.DataService;
 import com.yx.corelib.core.ActivityStackManager;
 import com.yx.corelib.db.UserInfoImpl;
+import com.yx.corelib.ftdi.FT_Device;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.remote.RemoteMessage;
 import com.yx.corelib.util.AppConfig;
@@ -26,7 +28,8 @@ import java.util.List;
 /**
  * The application: it sets the storage root and the web service addresses (the preferences
  * "server_url", "case_upload_url", "report_upload_url" and "ecu_download_url", by default the resources of those names),
- * copies the report template it ships to the data folder on first start, loads the stored user, and owns the VDI link,
+ * copies the report template it ships to the data folder on first start, loads the stored user, and owns the VDI link
+ * (a USB device attached links the VDI over USB, detaching it unlinks),
  * the screen stack and the screen starter.
  */
 public class YxApplication extends BaseApplication {
@@ -63,6 +66,22 @@ public class YxApplication extends BaseApplication {
                 isBluetoothConn = isBluetoothConn();
             }
         }, new IntentFilter(DataService.ACTION_UPDATE_UI));
+        // a VDI on USB: the one attached at start, then as one is attached or detached
+        if (!((UsbManager) getSystemService(USB_SERVICE)).getDeviceList().isEmpty()) {
+            getDataService().connectUsb(new FT_Device());
+        }
+        IntentFilter usb = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        usb.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
+                    getDataService().connectUsb(new FT_Device());
+                } else {
+                    getDataService().disconnectUsb();
+                }
+            }
+        }, usb);
     }
 
     /** Copies a folder the app ships (assets) to the data folder, once: files already there stay. */

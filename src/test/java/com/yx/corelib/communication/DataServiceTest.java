@@ -33,6 +33,7 @@ import com.yx.server.WebServiceStandIn;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -112,7 +113,10 @@ public class DataServiceTest {
         FT_Device device = new FT_Device();
         service.connectUsb(device);
         assertEquals(DataService.STATE_USB, service.getConnectStatus());
-        device.receive(DATA);
+        // a frame split across two USB reads: the rest arrives while the reader waits for it
+        device.receive(Arrays.copyOf(DATA, 4));
+        Thread.sleep(50);
+        new Thread(() -> device.receive(Arrays.copyOfRange(DATA, 4, DATA.length))).start();
         assertArrayEquals(new byte[]{(byte) 0xAA, (byte) 0xBB, (byte) 0xCC}, service.receive(3000));
         assertArrayEquals(DATA, service.receiveFrame(3000));
         device.receive(new byte[]{0x06});

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
@@ -28,6 +30,9 @@ import com.yx.corelib.communication.DataService;
 import com.yx.corelib.db.UserInfoImpl;
 import com.yx.corelib.ftdi.FT_Device;
 import com.yx.corelib.jsonbean.UserInfo;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.yx.corelib.remote.RemoteEngine;
 import com.yx.corelib.remote.RemoteMessage;
 import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.xml.loader.LocaleStrings;
@@ -37,6 +42,7 @@ import com.yx.uilib.app.FeedBackActivity;
 import com.yx.uilib.app.LoginActivity;
 import com.yx.uilib.app.UpgradeVehicleActivity;
 import com.yx.uilib.systemsetting.BindVdiActivity;
+import com.yx.uilib.systemsetting.HelpActivity;
 import com.yx.uilib.app.ShowInfoActivity;
 import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.diagnosis.activity.ListMenuActivity;
@@ -49,11 +55,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -239,21 +248,45 @@ public class AppStartTest {
         assertEquals("Check the fuse", text(ShadowDialog.getLatestDialog(), R.id.dlg_message));
 
         ImageButton vdi = (ImageButton) home.findViewById(R.id.titlebar_vdi);
-        YxApplication.getDataService().connectUsb(new FT_Device());
+        Intent detached = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.stat_usb_connected, shadowOf(vdi.getDrawable()).getCreatedFromResId());
-        YxApplication.getDataService().disconnectUsb();
+        app.sendBroadcast(detached);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.stat_discon, shadowOf(vdi.getDrawable()).getCreatedFromResId());
+
+        // a device already attached when the app starts
+        UsbDevice ftdi = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(ftdi, "mName", "/dev/bus/usb/001/002");
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(ftdi, true);
+        app.onCreate();
+        assertTrue(app.isUsbConn());
+        app.sendBroadcast(detached);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.isUsbConn());
+    }
+
+    /** A command from the peer tablet, as the chat service delivers it. */
+    private static void fromPeer(RemoteMessage command) {
+        command.sendMsg();
+        List<EMMessage> sent = EMChatManager.getInstance().sentMessages();
+        EMChatManager.getInstance().receiveFromPeer(sent.remove(sent.size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void remoteCommandEndsTheSession() {
+    public void remoteCommandsFromThePeerAreAnsweredAndEndTheSession() throws Exception {
         AppConfig.isChatEnabled = true;
         RemoteMessage.remoteStatus = 1;
-        launcher();
-        new RemoteMessage(19).sendMsg();
-        shadowOf(Looper.getMainLooper()).idle();
+        ATSMainActivity home = launcher();
+        RemoteMessage close = new RemoteMessage(10);
+        close.setArg1(HelpActivity.class.getName());
+        fromPeer(close);
+        List<EMMessage> sent = EMChatManager.getInstance().sentMessages();
+        assertEquals(28, RemoteEngine.parseRemote(sent.get(sent.size() - 1).getStringAttribute("message")).getCommand());
+        assertFalse(home.isFinishing());
+        fromPeer(new RemoteMessage(19));
         assertEquals(0, RemoteMessage.remoteStatus);
         assertEquals(app.getString(R.string.remote_diagnosis_over), ShadowToast.getTextOfLatestToast());
     }
