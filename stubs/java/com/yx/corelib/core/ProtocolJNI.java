@@ -15,7 +15,8 @@ import java.util.Map;
  * vehicle behind them. Loading a library reads the vehicle description Vehicle.txt found in the
  * library's folder or a folder above it; the folder's name is the current system. The description
  * is plain text: "VIN=..." and, under a "[SYSTEM]" line, "vin=", "dtc=code,description,status,time"
- * (repeatable), "ds.<id>=value" and "version=". A system without a section does not answer.
+ * (repeatable), "ds.<id>=value", "version=" and "active=" (what its activation answers: "show type;activation
+ * method[;menu ids;id path]"). A system without a section does not answer.
  * Functions answer from it: read_VIN, Car_RDDTC, Car_CLDTC (clears the systems named in the
  * parameters: "END", or "FAILE" when one of them does not answer), Car_RDDS, Car_RDVER; names
  * starting with active, idle or quit succeed when the current system answers, and enter does too,
@@ -136,7 +137,10 @@ public class ProtocolJNI {
             return reply(answers && !v.isEmpty(), v.isEmpty() ? "" : v.get(0));
         } else if (f.startsWith("enter")) {
             return reply(answers, String.valueOf((char) values(system, "dtc=").size()));
-        } else if (f.startsWith("active") || f.startsWith("idle") || f.startsWith("quit")) {
+        } else if (f.startsWith("active")) {
+            List<String> a = values(system, "active=");
+            return reply(answers, a.isEmpty() ? "" : a.get(0));
+        } else if (f.startsWith("idle") || f.startsWith("quit")) {
             return reply(answers, "");
         }
         return reply(false, "");

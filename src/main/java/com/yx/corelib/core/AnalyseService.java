@@ -17,6 +17,7 @@ import com.yx.corelib.communication.DataService;
 import com.yx.corelib.model.ProtocolData;
 import com.yx.corelib.model.UIReturnData;
 import com.yx.corelib.model.UIShowData;
+import com.yx.corelib.protocol.ProtocolDataFiller;
 import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.util.JsonUtils;
 import com.yx.corelib.xml.function.CallProtocolStep;
@@ -28,6 +29,7 @@ import com.yx.corelib.xml.function.UpdateUIStep;
 import com.yx.corelib.xml.model.ParamInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -241,11 +243,14 @@ public class AnalyseService extends Service {
             boolean ok = data != null && data.isSucess();
             UIShowData show = new UIShowData();
             show.setLabel(unit.getStrId());
+            // the reply's payload carries "show type;activation method[;menu ids;id path]", by default 0 and 0
+            String[] carried = (data == null ? "" : ProtocolDataFiller.payload(data.getBody())).split(";");
             Vector<String> v = new Vector<String>();
             v.add(String.valueOf(ok));
-            v.add("0");
+            v.add(carried.length > 1 ? carried[0] : "0");
             v.add(unit.getStrId());
-            v.add("0");
+            v.add(carried.length > 1 ? carried[1] : "0");
+            v.addAll(Arrays.asList(carried).subList(Math.min(2, carried.length), carried.length));
             show.setVectorValue(v);
             done(done);
             report(show);

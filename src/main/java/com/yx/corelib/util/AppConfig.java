@@ -12,9 +12,9 @@ public class AppConfig {
     public static final String KEY_CAPTION_ID = "caption_id";
     public static final String KEY_CURRENT_PATH = "current_path";
     /** The diagnosis path and title a screen is opened with, under whichever name its caller uses. */
-    public static final String EXTRA_PATH = "path";
+    public static final String EXTRA_PATH = KEY_CURRENT_PATH;
     public static final String EXTRA_DIAGNOSIS_PATH = EXTRA_PATH;
-    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_TITLE = KEY_MENU_PATH;
     public static final String EXTRA_CAPTION = EXTRA_TITLE;
     public static final String EXTRA_PARENT_TYPE = "parent_type";
     public static final String EXTRA_PATH_TYPE = "path_type";

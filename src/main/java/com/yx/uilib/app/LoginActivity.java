@@ -69,7 +69,9 @@ public class LoginActivity extends BaseActivity {
                 if (result.getBINDVDIINFOS() != null) {
                     VDIDaoImpl vdis = new VDIDaoImpl(LoginActivity.this);
                     for (BindVDIInfo info : result.getBINDVDIINFOS()) {
-                        vdis.insert(info);
+                        if (vdis.searchVdiIsBind(info.getVDISN(), info.getHARDWAREID()) == 0) {
+                            vdis.insert(info);
+                        }
                     }
                     vdis.closeDB();
                 }

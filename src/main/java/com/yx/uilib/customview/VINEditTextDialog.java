@@ -93,7 +93,15 @@ public class VINEditTextDialog extends Dialog {
                         }
                     });
             QuestionDlg.button(dialog, R.id.dlg_yes, yesText, yesListener, DialogInterface.BUTTON_POSITIVE);
-            QuestionDlg.button(dialog, R.id.dlg_no, noText, noListener, DialogInterface.BUTTON_NEGATIVE);
+            QuestionDlg.button(dialog, R.id.dlg_no, noText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (noListener != null) {
+                        noListener.onClick(d, which);
+                    }
+                    d.dismiss();
+                }
+            }, DialogInterface.BUTTON_NEGATIVE);
             return dialog;
         }
     }

@@ -310,13 +310,16 @@ public class ECUOnlineDownLoadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Returns type 2 with the single value "OK" under the label this screen was opened with.
-        // This is sent before unbinding, while msgService is still set.
+        // Returns type 2 with the chosen file's path (nothing when none was chosen) under the label
+        // this screen was opened with. This is sent before unbinding, while msgService is still set.
         UIReturnData data = new UIReturnData();
         data.setType(2);
         data.setLabel(uiShowData.getLabel());
         Vector<String> vector = new Vector<String>();
-        vector.add("OK");
+        if (GlobalVars.ecuSaveConfigBean != null) {
+            vector.add(GlobalVars.ecuSaveConfigBean.getCcontrotext());
+            GlobalVars.ecuSaveConfigBean = null;
+        }
         data.setVectorValue(vector);
         msgService.getReturnDataHandler().sendReturnData(data);
         unbindService(conn);

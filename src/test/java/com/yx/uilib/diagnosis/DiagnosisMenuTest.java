@@ -15,18 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yx.corelib.db.MdsDB;
+import com.yx.corelib.db.UserInfoImpl;
+import com.yx.corelib.jsonbean.bindvdi.BindVdiResultBean;
 import com.yx.corelib.ftdi.FT_Device;
 import com.yx.corelib.util.AppConfig;
 import com.yx.hcxr.d60.ATSMainActivity;
 import com.yx.hcxr.d60.AppTestSupport;
 import com.yx.server.WebServiceStandIn;
 import com.yx.uilib.R;
+import com.yx.uilib.callback.OnBindVDICallBack;
+import com.yx.uilib.engine.BindVDIEngine;
 import com.yx.uilib.app.LoginActivity;
 import com.yx.uilib.app.YxApplication;
 import com.yx.uilib.db.dao.ActiveSysMethodDao;
 import com.yx.uilib.db.dao.DiaSystemDao;
+import com.yx.uilib.diagnosis.activity.DiaReportWithTopoGraghActivity;
 import com.yx.uilib.diagnosis.activity.FunctionListActivity;
 import com.yx.uilib.diagnosis.activity.ListMenuActivity;
+import com.yx.uilib.diagnosis.activity.RecentDiaSystemActivity;
+import com.yx.uilib.ureapump.UreaPumpActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +125,22 @@ public class DiagnosisMenuTest {
             tap(engine, 0);
             assertEquals(app.getString(R.string.vdi_no_match),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString());
+
+            // signing in again, with the VDI now bound to the user, stores its binding once
+            AtomicReference<String> bound = new AtomicReference<>();
+            new BindVDIEngine().bindVDI("Garage", "VDI0001", "CHIP42", AppConfig.currentUser, new OnBindVDICallBack() {
+                public void OnBindSuccess(BindVdiResultBean r) { bound.set("ok"); }
+                public void onBindFailure(String m) { bound.set(m); }
+            });
+            assertTrue(AppTestSupport.await(() -> "ok".equals(bound.get())));
+            LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) again.findViewById(R.id.login_phone)).setText("13800000001");
+            ((EditText) again.findViewById(R.id.login_password)).setText("pw");
+            again.findViewById(R.id.action).performClick();
+            assertTrue(AppTestSupport.await(again::isFinishing));
+            Cursor vdis = new MdsDB(app).getReadableDatabase().rawQuery("select vdisn from vdiinfo_tb", null);
+            assertEquals(1, vdis.getCount());
+            vdis.close();
         } finally {
             server.stop();
         }
@@ -159,5 +186,67 @@ public class DiagnosisMenuTest {
         vin.findViewById(R.id.dlg_yes).performClick();
         assertEquals("LVSHT2A52BB123456", AppConfig.vin);
         assertEquals("LVSHT2A52BB123456", ((TextView) truck.findViewById(R.id.vin_num)).getText().toString());
+    }
+
+    @Test
+    public void rowsKeepTheirOrderAfterSignInSoATapOpensTheRowShown() throws Exception {
+        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
+        tap(home, 0);
+        ListMenuActivity truck = next(home, ListMenuActivity.class);
+        AppTestSupport.bindVdi();
+        AppConfig.currentUser.setDIAGNOSISPERMISSION(1L << 5);
+        new UserInfoImpl(app).insert(AppConfig.currentUser);
+        tap(truck, 1);
+        assertTrue(AppTestSupport.await(() -> shadowOf(truck).peekNextStartedActivity() != null));
+        assertEquals(DiaReportWithTopoGraghActivity.class.getName(), shadowOf(truck).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vinDialogCancelClosesItAndALeftMenuNoLongerListens() throws Exception {
+        YxApplication.getDataService().connectUsb(new FT_Device());
+        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
+        tap(home, 0);
+        ActivityController<ListMenuActivity> first = Robolectric.buildActivity(ListMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertTrue(AppTestSupport.await(() -> vinDialogs() == 1));
+        Dialog vin = ShadowDialog.getLatestDialog();
+        vin.findViewById(R.id.dlg_no).performClick();
+        assertTrue(!vin.isShowing());
+        assertEquals("", AppConfig.vin);
+        first.pause().stop().destroy();
+        tap(home, 0);
+        next(home, ListMenuActivity.class);
+        assertTrue(AppTestSupport.await(() -> vinDialogs() == 2));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, vinDialogs());
+    }
+
+    private static long vinDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dlg_no_vin) != null).count();
+    }
+
+    @Test
+    public void recentUreaPumpReopensItsOwnScreen() throws Exception {
+        AppTestSupport.bindVdi();
+        ListMenuActivity engine = engineMenu();
+        tap(engine, 2);
+        assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
+        assertEquals(UreaPumpActivity.class.getName(), shadowOf(engine).getNextStartedActivity().getComponent().getClassName());
+        RecentDiaSystemActivity recent = Robolectric.buildActivity(RecentDiaSystemActivity.class).setup().get();
+        tap(recent, 0);
+        assertTrue(AppTestSupport.await(() -> shadowOf(recent).peekNextStartedActivity() != null));
+        assertEquals(UreaPumpActivity.class.getName(), shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void activationMethodOneOpensTheSubMenuOfTheVariantsFound() throws Exception {
+        AppTestSupport.bindVdi();
+        ListMenuActivity engine = engineMenu();
+        tap(engine, 3);
+        assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
+        ListMenuActivity variants = next(engine, ListMenuActivity.class);
+        ListView list = (ListView) variants.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        assertEquals("车身控制 A", ((TextView) list.getAdapter().getView(0, null, null)).getText().toString());
     }
 }

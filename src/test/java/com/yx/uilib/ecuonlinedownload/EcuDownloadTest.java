@@ -169,9 +169,9 @@ public class EcuDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ecu.isFinishing());
         assertEquals("C7", GlobalVars.ecuSaveConfigBean.getControlid());
-        assertEquals(new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").getPath(),
-                new File(GlobalVars.ecuSaveConfigBean.getCcontrotext()).getPath());
+        String chosen = GlobalVars.ecuSaveConfigBean.getCcontrotext();
+        assertEquals(new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").getPath(), new File(chosen).getPath());
         controller.pause().stop().destroy();
-        assertTrue(AppTestSupport.await(() -> "OK".equals(functionGot.get())));
+        assertTrue(AppTestSupport.await(() -> chosen.equals(functionGot.get())));
     }
 }

@@ -72,6 +72,7 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 	private Intent intentService;
 	AnalyseService msgService;
 	boolean isBindSuccess = false;
+	private UIUpdateListener vinListener;
 	ServiceConnection conn = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
@@ -272,7 +273,7 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 			msgService.addListener(this);
 
 			// 注册读取VIN结果的界面更新
-			msgService.addListener(new UIUpdateListener() {
+			msgService.addListener(vinListener = new UIUpdateListener() {
 
 				@Override
 				public void UpdateUI(String cmd, String retinfo) {
@@ -394,6 +395,10 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 			ActivityStackManager.removeActivity(AppConfig.activityKey);
 		}
 		super.onDestroy();
+		if (msgService != null) {
+			msgService.removeListener(this);
+			msgService.removeListener(vinListener);
+		}
 		// Unbinds only if onServiceConnected ran, since isBindSuccess is set nowhere else.
 		if ((VCIisConnected())
 				&& (readVINPath != null) && isBindSuccess) {

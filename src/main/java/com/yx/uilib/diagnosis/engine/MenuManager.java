@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MenuManager {
     private final Activity activity;
-    private final Menu menu;
+    private final List<Menu> items;
     private final String currentPath;
     private final ActiveSystem activeSystem;
     private String mCaption;
@@ -30,7 +30,8 @@ public class MenuManager {
 
     public MenuManager(Activity activity, Menu menu, String currentPath, Handler handler) {
         this.activity = activity;
-        this.menu = menu;
+        // sorted once, as the screen sorts the items it shows
+        this.items = CheckPermissionUtil.sortByDiaPermission(menu.getSubMenus());
         this.currentPath = currentPath;
         this.activeSystem = new ActiveSystem(activity, handler);
     }
@@ -44,7 +45,6 @@ public class MenuManager {
     }
 
     public void handleMenuClick(int position) {
-        List<Menu> items = CheckPermissionUtil.sortByDiaPermission(menu.getSubMenus());
         if (position < 0 || position >= items.size()) {
             return;
         }
