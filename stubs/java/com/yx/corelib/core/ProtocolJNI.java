@@ -16,7 +16,8 @@ import java.util.Map;
  * library's folder or a folder above it; the folder's name is the current system. The description
  * is plain text: "VIN=..." and, under a "[SYSTEM]" line, "vin=", "dtc=code,description,status,time"
  * (repeatable), "ds.<id>=value", "version=" and "active=" (what its activation answers: "show type;activation
- * method[;menu ids;id path]"). A system without a section does not answer.
+ * method[;menu ids;id path]"); a section holding the line "absent" is a system whose module is not fitted:
+ * its enter function answers status 0x14 and nothing else answers. A system without a section does not answer.
  * Functions answer from it: read_VIN, Car_RDDTC, Car_CLDTC (clears the systems named in the
  * parameters: "END", or "FAILE" when one of them does not answer), Car_RDDS, Car_RDVER; names
  * starting with active, idle or quit succeed when the current system answers, and enter does too,
@@ -106,7 +107,8 @@ public class ProtocolJNI {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        boolean answers = systems.containsKey(system);
+        boolean absent = systems.containsKey(system) && systems.get(system).contains("absent");
+        boolean answers = systems.containsKey(system) && !absent;
         String f = function == null ? "" : function;
         if (f.equals("read_VIN")) {
             return reply(true, pad(vinOf("BCM")) + pad(vinOf("EMS").isEmpty() ? vinOf(system) : vinOf("EMS")));
@@ -136,6 +138,9 @@ public class ProtocolJNI {
             List<String> v = values(system, "version=");
             return reply(answers && !v.isEmpty(), v.isEmpty() ? "" : v.get(0));
         } else if (f.startsWith("enter")) {
+            if (absent) {
+                return reply(0x14, "");
+            }
             return reply(answers, String.valueOf((char) values(system, "dtc=").size()));
         } else if (f.startsWith("active")) {
             List<String> a = values(system, "active=");
@@ -157,12 +162,17 @@ public class ProtocolJNI {
     }
 
     private static String reply(boolean success, String payload) {
+        return reply(success ? 1 : 0, payload);
+    }
+
+    /** A reply with the given status byte: 1 success, 0x14 no such module, 0 failure. */
+    private static String reply(int status, String payload) {
         byte[] p = payload.getBytes(StandardCharsets.UTF_8);
         StringBuilder hex = new StringBuilder(String.format("%04x", p.length));
         for (byte b : p) {
             hex.append(String.format("%02x", b));
         }
-        return "{\"success\":" + (success ? 1 : 0) + ",\"body\":\"" + hex + "\"}";
+        return "{\"success\":" + status + ",\"body\":\"" + hex + "\"}";
     }
 
     /** A parameter section of the system's VCICfg.xml; the vehicle stand-in keeps it and needs none. */

@@ -12,7 +12,9 @@ import com.yx.corelib.jsonbean.RequestInfo;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.jsonbean.diagnosisreport.BaseInfo;
 import com.yx.corelib.jsonbean.diagnosisreport.CheckInfo;
+import com.yx.corelib.jsonbean.diagnosisreport.DSINFO;
 import com.yx.corelib.jsonbean.diagnosisreport.DTCINFO;
+import com.yx.corelib.xml.model.PrintDSBean;
 import com.yx.corelib.jsonbean.diagnosisreport.PrintDiaReportBean;
 import com.yx.corelib.jsonbean.register.AgentInfo;
 import com.yx.corelib.model.SysDtc;
@@ -73,6 +75,19 @@ public class NewPrintReportEngine {
      */
     private static String escapeHtml(String s) {
         return s == null ? null : TextUtils.htmlEncode(s);
+    }
+
+    /** The report's data-stream rows: name, value and unit, reference, result. */
+    static String dsRows(List<PrintDSBean> dsList) {
+        StringBuilder rows = new StringBuilder();
+        for (PrintDSBean ds : dsList == null ? new ArrayList<PrintDSBean>() : dsList) {
+            DSINFO info = ds.getDsInfo();
+            rows.append("<tr><td>").append(escapeHtml(String.valueOf(info.getDS_NAME())))
+                    .append("</td><td>").append(escapeHtml(info.getDS_VALUE() + " " + (info.getDS_UNIT() == null ? "" : info.getDS_UNIT())))
+                    .append("</td><td>").append(escapeHtml(String.valueOf(info.getDS_COMPARE())))
+                    .append("</td><td colspan=\"2\">").append(escapeHtml(String.valueOf(ds.getResult()))).append("</td></tr>\n");
+        }
+        return rows.toString();
     }
 
     /**
@@ -206,6 +221,7 @@ public class NewPrintReportEngine {
         readString = readString.replace(purchasedate, escapeHtml(diaReportMessage.getPurchaseDate()));
         readString = readString.replace("HCXR_VEHICLE_MILEAGE", diaReportMessage.getMileage() == null ? "" : escapeHtml(diaReportMessage.getMileage()));
         readString = readString.replace("HCXR_VEHICLE_MAINTAIN_MILEAGE", diaReportMessage.getMaintainMileage() == null ? "" : escapeHtml(diaReportMessage.getMaintainMileage()));
+        readString = readString.replace("HCXR_DATASTREAM_LIST", dsRows(diaReportMessage.getDsList()));
 
         // 20 is the length of "</HCXR_SYSTEM_BLOCK>", so the cut-out includes the closing marker.
         // Both markers must be present, and split reads the cut-out as a regular expression. Index
@@ -283,6 +299,7 @@ public class NewPrintReportEngine {
 
         share.setSYSTESTRESULTLIST(diaReportMessage.getSysTestResults());
         share.setSYSDTCLIST(diaReportMessage.getSysDtcList());
+        share.setDATASTREAMLIST(diaReportMessage.getDsList());
 
         // URL encoding lets the whole JSON travel as the single value after "JSON=".
         String jsonshare = URLEncoder.encode(JsonUtils.toJson(share));

@@ -205,6 +205,7 @@ public class PrintReportEngine {
         // A null mileage becomes empty text because replace rejects a null replacement.
         readString = readString.replace("HCXR_VEHICLE_MILEAGE", diaReportMessage.getMileage() == null ? "" : escapeHtml(diaReportMessage.getMileage()));
         readString = readString.replace("HCXR_VEHICLE_MAINTAIN_MILEAGE", diaReportMessage.getMaintainMileage() == null ? "" : escapeHtml(diaReportMessage.getMaintainMileage()));
+        readString = readString.replace("HCXR_DATASTREAM_LIST", NewPrintReportEngine.dsRows(diaReportMessage.getDsList()));
 
 
         // 20 is the length of "</HCXR_SYSTEM_BLOCK>". The marked block is read as a regular

@@ -125,6 +125,21 @@ public class DiaReportTest {
         return report;
     }
 
+    /** The report as the screen shows it, after the plate number and purchase date are entered. */
+    private static String printReport(DiaReportWithTopoGraghActivity report) throws Exception {
+        report.findViewById(R.id.vehicle_report).performClick();
+        Intent ask = shadowOf(report).getNextStartedActivityForResult().intent;
+        PlateNumberandbuydateDlg plate = Robolectric.buildActivity(PlateNumberandbuydateDlg.class, ask).setup().get();
+        ((EditText) plate.findViewById(R.id.plate_number)).setText("京A12345");
+        ((EditText) plate.findViewById(R.id.buy_date)).setText("2024-05-06");
+        plate.findViewById(R.id.button_sure).performClick();
+        shadowOf(report).receiveResult(ask, Activity.RESULT_OK, null);
+        File[] printed = new File(AppConfig.getReportPath()).listFiles();
+        assertEquals(1, printed.length);
+        assertTrue(printed[0].getName(), printed[0].getName().startsWith("卡车-VIN("));
+        return new String(Files.readAllBytes(printed[0].toPath()), StandardCharsets.UTF_8);
+    }
+
     private static void replace(File file, String from, String to) throws Exception {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
@@ -137,6 +152,7 @@ public class DiaReportTest {
         assertEquals(3, report.listBean.get(0).getStatus());
         assertEquals(2, report.listBean.get(1).getStatus());
         assertEquals(4, report.listBean.get(2).getStatus());
+        assertEquals(5, report.listBean.get(3).getStatus());
         assertTrue(topology.contains("javascript:getColor('EMS',1)"));
         assertTrue(topology.contains("javascript:getColor('BCM',2)"));
         assertTrue(topology.contains("javascript:getColor('ABS',0)"));
@@ -171,19 +187,8 @@ public class DiaReportTest {
         try {
             AppConfig.REPORT_UPLOAD_URL = server.baseUrl() + "/report";
             DiaReportWithTopoGraghActivity report = scan();
-            report.findViewById(R.id.vehicle_report).performClick();
-            Intent ask = shadowOf(report).getNextStartedActivityForResult().intent;
-            PlateNumberandbuydateDlg plate = Robolectric.buildActivity(PlateNumberandbuydateDlg.class, ask).setup().get();
-            ((EditText) plate.findViewById(R.id.plate_number)).setText("京A12345");
-            ((EditText) plate.findViewById(R.id.buy_date)).setText("2024-05-06");
-            plate.findViewById(R.id.button_sure).performClick();
-            shadowOf(report).receiveResult(ask, Activity.RESULT_OK, null);
-
-            File[] printed = new File(AppConfig.getReportPath()).listFiles();
-            assertEquals(1, printed.length);
-            assertTrue(printed[0].getName(), printed[0].getName().startsWith("卡车-VIN("));
-            String html = new String(Files.readAllBytes(printed[0].toPath()), StandardCharsets.UTF_8);
-            for (String text : new String[] {VIN, "京A12345", "2024-05-06", "电控系统", "车身控制", "防抱死系统", "P0100", "P0200", "×", "√", "—"}) {
+            String html = printReport(report);
+            for (String text : new String[] {VIN, "京A12345", "2024-05-06", "电控系统", "车身控制", "防抱死系统", "胎压监测", "P0100", "P0200", "×", "√", "—"}) {
                 assertTrue(text, html.contains(text));
             }
 
@@ -191,7 +196,7 @@ public class DiaReportTest {
             DiaReportWithTopoGraghActivity.JavaScriptInterfaceReport client =
                     (DiaReportWithTopoGraghActivity.JavaScriptInterfaceReport) shadowOf(page).getJavascriptInterface("Client");
             String form = "{\"carNum\":\"京A12345\",\"buyDate\":\"2024-05-06\",\"otherID\":\"\","
-                    + "\"tResults\":[\"×\",\"√\",\"—\"],\"sugArr\":[\"\",\"\",\"\"]}";
+                    + "\"tResults\":[\"×\",\"√\",\"—\",\"—\"],\"sugArr\":[\"\",\"\",\"\",\"\"]}";
             report.findViewById(R.id.report_save).performClick();
             client.callAndroid("report", form);
             Dialog save = ShadowDialog.getLatestDialog();
@@ -201,7 +206,8 @@ public class DiaReportTest {
             assertEquals(app.getString(R.string.save_filename), ShadowToast.getTextOfLatestToast());
             name.setText("TruckReport");
             save.findViewById(R.id.dlg_yes).performClick();
-            assertTrue(new File(AppConfig.getReportPath(), "TruckReport.html").isFile());
+            String saved = new String(Files.readAllBytes(new File(AppConfig.getReportPath(), "TruckReport.html").toPath()), StandardCharsets.UTF_8);
+            assertTrue(saved.contains("京A12345") && saved.contains("2024-05-06") && !saved.contains("HCXR_VEHICLE_"));
 
             report.findViewById(R.id.report_upload).performClick();
             client.callAndroid("report", form);
@@ -227,6 +233,20 @@ public class DiaReportTest {
         }
         assertEquals(report.getString(R.string.scan_finish), recording.getText().toString());
         assertEquals(2, report.diaReportMessage.getDsList().size());
+        assertTrue(printReport(report).contains("km/h"));
+        WebServiceStandIn server = new WebServiceStandIn(0);
+        server.start();
+        try {
+            AppConfig.REPORT_UPLOAD_URL = server.baseUrl() + "/report";
+            report.findViewById(R.id.report_upload).performClick();
+            ((DiaReportWithTopoGraghActivity.JavaScriptInterfaceReport) shadowOf((WebView) report.findViewById(R.id.wb_report))
+                    .getJavascriptInterface("Client")).callAndroid("report", "{\"carNum\":\"\",\"buyDate\":\"\",\"otherID\":\"\","
+                    + "\"tResults\":[\"×\",\"√\",\"—\",\"—\"],\"sugArr\":[\"\",\"\",\"\",\"\"]}");
+            assertTrue(AppTestSupport.await(() -> !server.reports().isEmpty()));
+            assertEquals(2, server.reports().get(0).getAsJsonArray("DATASTREAMLIST").size());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
