@@ -142,7 +142,7 @@ public class DiagnosisFilesTest {
     public void diaReportXmlListsSystemsToScan() {
         List<DiaReportBean> list = new DiaReportParser(LocaleStrings.loadTable(TRUCK + "StrTable.txt"))
                 .parse(FileUtils.readFile(TRUCK + "DiaReport.xml")).getDiaReportList();
-        assertEquals(3, list.size());
+        assertEquals(4, list.size());
         DiaReportBean ems = list.get(0);
         assertEquals("电控系统", ems.getSystemName());
         assertEquals("EMS", ems.getSystemId());
