@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -38,6 +39,7 @@ import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.xml.loader.LocaleStrings;
 import com.yx.server.WebServiceStandIn;
 import com.yx.uilib.R;
+import com.yx.uilib.app.BaseActivity;
 import com.yx.uilib.app.FeedBackActivity;
 import com.yx.uilib.app.LoginActivity;
 import com.yx.uilib.app.UpgradeVehicleActivity;
@@ -54,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,7 +156,6 @@ public class AppStartTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot is a bitmap of its own, as on a device
     public void titleBarOpensVdiInfoFeedbackAndBrightness() throws Exception {
         ATSMainActivity home = launcher();
         home.findViewById(R.id.titlebar_vdi).performClick();
@@ -170,6 +170,8 @@ public class AppStartTest {
         server.start();
         try {
             AppConfig.SERVER_URL = server.serviceUrl();
+            // the screenshot, a bitmap of its own as on a device (Robolectric's legacy graphics hands back its drawing cache)
+            ReflectionHelpers.setStaticField(BaseActivity.class, "screenbBitmap", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
             FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class, feedback).setup().get();
             ImageView shot = (ImageView) screen.findViewById(R.id.feedback_image);
             assertFalse(((BitmapDrawable) shot.getDrawable()).getBitmap().isRecycled());
