@@ -244,13 +244,14 @@ public class AnalyseService extends Service {
             UIShowData show = new UIShowData();
             show.setLabel(unit.getStrId());
             // the reply's payload carries "show type;activation method[;menu ids;id path]", by default 0 and 0
-            String[] carried = (data == null ? "" : ProtocolDataFiller.payload(data.getBody())).split(";");
+            String payload = data == null ? "" : ProtocolDataFiller.payload(data.getBody());
+            String[] carried = (payload.contains(";") ? payload : "0;0").split(";", -1);
             Vector<String> v = new Vector<String>();
             v.add(String.valueOf(ok));
-            v.add(carried.length > 1 ? carried[0] : "0");
+            v.add(carried[0]);
             v.add(unit.getStrId());
-            v.add(carried.length > 1 ? carried[1] : "0");
-            v.addAll(Arrays.asList(carried).subList(Math.min(2, carried.length), carried.length));
+            v.add(carried[1]);
+            v.addAll(Arrays.asList(carried).subList(2, carried.length));
             show.setVectorValue(v);
             done(done);
             report(show);

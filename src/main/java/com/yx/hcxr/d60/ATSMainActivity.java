@@ -40,7 +40,6 @@ public class ATSMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_home);
         initTitleBarLeftButton();
-        initTitleBarRightButton();
         initTitle("");
         ((TextView) findViewById(R.id.title_text)).setText(R.string.app_name);
         ListView list = (ListView) findViewById(R.id.list);
@@ -73,8 +72,9 @@ public class ATSMainActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        super.onResume();
+        // each time home shows: the title bar's VIN, dealer number and recording state
         initTitleBarRightButton();
+        super.onResume();
         loadVehicles();
     }
 
