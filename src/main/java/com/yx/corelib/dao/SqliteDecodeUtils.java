@@ -103,6 +103,7 @@ public class SqliteDecodeUtils  {
 			throw e;
 		}finally{
 			if(cursor!=null) cursor.close();
+			if(db!=null) db.close();
 		}
 		return listdata;
 	}

@@ -96,6 +96,8 @@ public class UserInfoImpl{
                 userInfo.setVEHICLEPERMISSON(cursor.getString(cursor.getColumnIndex(MdsDB.VEHICLE_PERMISSON)));
                 list.add(userInfo);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;
@@ -126,11 +128,6 @@ public class UserInfoImpl{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // This closes the connection shared by the whole instance, not just the cursor.
-            // Further queries need a new UserInfoImpl.
-            if (db != null) {
-                db.close();
-            }
             if (cursor != null) {
                 cursor.close();
             }
@@ -200,6 +197,8 @@ public class UserInfoImpl{
                 pm.setTime(Long.parseLong(cursor.getString(cursor.getColumnIndex("Temp_Permission_Time"))));
                 list.add(pm);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;
@@ -217,6 +216,8 @@ public class UserInfoImpl{
                 pm.setTime(Long.parseLong(cursor.getString(cursor.getColumnIndex("Temp_Permission_Time"))));
                 list.add(pm);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;

@@ -725,6 +725,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 		if(AppConfig.currentUser != null && AppConfig.currentUser.getUSERID() != null){
 			UserInfoImpl userImpl = new UserInfoImpl(this);
 			dealer_num.setText(userImpl.getAgentNum(AppConfig.currentUser.getUSERID()));//设置经销商编号
+			userImpl.closeDB();
 		}
 
 		if(!"".equals(AppConfig.vin)){
@@ -1663,6 +1664,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 		if(AppConfig.currentUser != null && AppConfig.currentUser.getUSERID() != null){
 			UserInfoImpl mDealerDbhelper = new UserInfoImpl(this);
 			dealer_num.setText(mDealerDbhelper.getAgentNum(AppConfig.currentUser.getUSERID()));//设置经销商编号
+			mDealerDbhelper.closeDB();
 		}
 
 		if(!"".equals(AppConfig.vin)){

@@ -1,6 +1,7 @@
 package com.yx.corelib.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.yx.corelib.jsonbean.UserInfo;
 import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.util.AppContextHolder;
+import com.yx.hcxr.d60.AppTestSupport;
 import com.yx.server.WebServiceStandIn;
 
 import org.junit.After;
@@ -50,7 +52,7 @@ public class SqliteDecodeUtilsTest {
     }
 
     @Test
-    public void readsDtcFromLibrary() {
+    public void readsDtcFromLibrary() throws Exception {
         SqliteDecodeUtils utils = new SqliteDecodeUtils();
         try {
             utils.readData("P0100");
@@ -75,6 +77,7 @@ public class SqliteDecodeUtilsTest {
         assertEquals("Open wire", row.getDtcCauseError());
         assertEquals("Check harness", row.getDtcSolution());
         assertEquals("EDC17", row.getEcuModel());
+        assertFalse(AppTestSupport.isOpen(lib));
         assertNull(utils.readData("P0200").get(0).getEcuModel());
         assertTrue(utils.readData("U0001").isEmpty());
     }

@@ -97,6 +97,7 @@ public class MdsDBTest {
         user.setREPAIRCODE("R-88");
         assertEquals(1, impl.updatePermission(user));
         assertEquals("R-88", impl.getAgentNum("1001"));
+        assertEquals(1, impl.findAll().size());
         assertEquals("", new UserInfoImpl(context).getAgentNum("nobody"));
         AppConfig.currentUser = null;
     }

@@ -92,6 +92,19 @@ public class AppTestSupport {
                 .putExtra(AppConfig.KEY_CURRENT_PATH, dir.getPath() + "/");
     }
 
+    /** Whether this process holds the file open (read from /proc/self/fd). */
+    public static boolean isOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper (its clock going on with real time) until the condition holds or ten seconds pass. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -73,13 +73,15 @@ public class MenuXmlParser {
 			return null;
 		}
 		MenuConfig menuConfig = null;
+		FileInputStream in = null;
 		try {
 			// 得到pull解析器
 			XmlPullParser parser = XmlPullParserFactory.newInstance()
 					.newPullParser();
 
 			// 为pull解析器设置要解析的XML数据
-			parser.setInput(new FileInputStream(fileName), "UTF-8");
+			in = new FileInputStream(fileName);
+			parser.setInput(in, "UTF-8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String nodeName = parser.getName();
@@ -117,6 +119,14 @@ public class MenuXmlParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return menuConfig;
 	}

@@ -1,9 +1,11 @@
 package com.yx.corelib.xml.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.yx.corelib.xml.model.MenuConfig;
+import com.yx.hcxr.d60.AppTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class MenuXmlParserTest {
         assertEquals("ABS", config.getItemList().get(1).getMenuID());
         assertEquals("0x02", config.getItemList().get(1).getName());
         assertEquals("n2", config.getItemList().get(1).getHtmlId());
+        assertFalse(AppTestSupport.isOpen(f));
     }
 
     @Test
