@@ -311,17 +311,22 @@ public class ECUOnlineDownLoadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Returns type 2 with the chosen file's path (nothing when none was chosen) under the label
-        // this screen was opened with. This is sent before unbinding, while msgService is still set.
+        // this screen was opened with. It is sent only when a step opened the screen and the service
+        // is connected, before unbinding.
         UIReturnData data = new UIReturnData();
         data.setType(2);
-        data.setLabel(uiShowData.getLabel());
+        if (uiShowData != null) {
+            data.setLabel(uiShowData.getLabel());
+        }
         Vector<String> vector = new Vector<String>();
         if (GlobalVars.ecuSaveConfigBean != null) {
             vector.add(GlobalVars.ecuSaveConfigBean.getCcontrotext());
             GlobalVars.ecuSaveConfigBean = null;
         }
         data.setVectorValue(vector);
-        msgService.getReturnDataHandler().sendReturnData(data);
+        if (uiShowData != null && msgService != null) {
+            msgService.getReturnDataHandler().sendReturnData(data);
+        }
         unbindService(conn);
         super.onDestroy();
         // Stops the list view's observer once the activity is being destroyed.
@@ -358,10 +363,10 @@ public class ECUOnlineDownLoadActivity extends BaseActivity {
                     ecudirID = ecuFileBean.getECUDIRID();
                     // The tapped ECU name becomes the system passed to the next server query.
                     sysNumber = ecuFileBean.getECUNAME();
-                    requestECUMessage(ecudirID);
                     // loadServices reads this flag to decide whether to graft the response into
-                    // the cached tree.
+                    // the cached tree, so it is set before the load starts.
                     pageLoad = true;
+                    requestECUMessage(ecudirID);
                     break;
                 // 回退一层，移除最后记录的位置
                 case 1:

@@ -259,6 +259,7 @@ public class RegisterEngine {
 
 		RegisterInfo registerInfo = new RegisterInfo();
 		registerInfo.setACTIVATIONCODE(activecode);
+		registerInfo.setEMAIL(email);
 		registerInfo.setPASSWORD(password);
 		registerInfo.setTELPHONE(telphone);
 		registerInfo.setVIN(vin);

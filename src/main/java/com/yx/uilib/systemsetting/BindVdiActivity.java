@@ -286,12 +286,12 @@ public class BindVdiActivity extends BaseActivity implements
 			if(AppConfig.vdiSn!=null){
 				vdisn = AppConfig.vdiSn;
 			}else{
-				vdisn = "";
+				vdisn = null;
 			}
     		if (AppConfig.vdiChip != null) {
 				softhardid = AppConfig.vdiChip;
 			}else{
-				softhardid = "";
+				softhardid = null;
 			}
             vdi_notice.setText(vdisn);
             xpid_notice.setText(softhardid);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.yx.corelib.core.AnalyseService;
 import com.yx.corelib.core.UIUpdateListener;
+import com.yx.corelib.model.UIShowData;
 import com.yx.corelib.util.AppConfig;
 import com.yx.corelib.util.GlobalVars;
 import com.yx.corelib.xml.loader.FunctionXmlParser;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,10 +149,14 @@ public class EcuDownloadTest {
 
     @Test
     public void downloadReachesDoneAndServerErrorFails() throws Exception {
-        ECUOnlineDownLoadActivity ecu = openFolder(openFromFunction().get());
+        ActivityController<ECUOnlineDownLoadActivity> controller = openFromFunction();
+        ECUOnlineDownLoadActivity ecu = openFolder(controller.get());
         assertEquals("已获取", download(ecu, 0, "已获取"));
         assertEquals(3000, new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").length());
         assertEquals("获取失败", download(ecu, 1, "获取失败"));
+        ECUOnlineDownLoadActivity again = openFolder(Robolectric.buildActivity(ECUOnlineDownLoadActivity.class, controller.getIntent()).setup().get());
+        TextView state = (TextView) rows(again).getChildAt(0).findViewById(R.id.tv_ecufile_down_size);
+        assertEquals("已获取", state.getText().toString());
     }
 
     @Test
@@ -173,5 +180,15 @@ public class EcuDownloadTest {
         assertEquals(new File(AppConfig.appRootPath + "/ECUFile/EMS/EDC17", "EDC17_V1.bin").getPath(), new File(chosen).getPath());
         controller.pause().stop().destroy();
         assertTrue(AppTestSupport.await(() -> chosen.equals(functionGot.get())));
+    }
+
+    @Test
+    public void closesWhenOpenedWithoutAStepOrBeforeTheServiceConnects() {
+        Robolectric.buildActivity(ECUOnlineDownLoadActivity.class).setup().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), AnalyseService.class));
+        UIShowData step = new UIShowData();
+        step.setVectorValue(new Vector<String>());
+        Robolectric.buildActivity(ECUOnlineDownLoadActivity.class, new Intent().putExtra("UIShowData", step)).setup().destroy();
     }
 }

@@ -119,6 +119,7 @@ public class EnginesTest {
         engine.hcxruserInforegister("CD-1", "AG7", "x@y.cn", "pw", "13800000002", code(engine, "13800000002"), "VIN", reg(a));
         assertEquals(OK, await(a));
         assertEquals("AG7", server.account("13800000002").get("REPAIRCODE").getAsString());
+        assertEquals("x@y.cn", server.account("13800000002").get("EMAIL").getAsString());
 
         a.set(null);
         engine.userInforegister("bad-mail", "pw", "13800000003", code(engine, "13800000003"), "VIN", reg(a));

@@ -81,9 +81,13 @@ public class SystemSettingsTest {
     @Test
     public void bindVdiRecordsBindingAndEmptyCompanyIsRefused() throws Exception {
         YxApplication.getDataService().connectUsb(new FT_Device());
+        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
+        home.findViewById(R.id.home_bind_vdi).performClick();
+        next(home, BindVdiActivity.class).findViewById(R.id.bind_vdi_ok).performClick();
+        assertEquals(app.getString(R.string.no_get_vdi_sn), ShadowToast.getTextOfLatestToast());
+
         AppConfig.vdiSn = "VDI0001";
         AppConfig.vdiChip = "CHIP42";
-        ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
         home.findViewById(R.id.home_bind_vdi).performClick();
         BindVdiActivity bind = next(home, BindVdiActivity.class);
         assertEquals("VDI0001", ((TextView) bind.findViewById(R.id.vdi_notice)).getText().toString());
