@@ -66,6 +66,7 @@ public class DiagnosisMenuTest {
         AppConfig.vdiSn = null;
         AppConfig.vdiChip = null;
         AppConfig.vin = "";
+        AppConfig.skipActivaDlg = false;
     }
 
     /** Opens the started screen the way the system would. */
@@ -85,9 +86,12 @@ public class DiagnosisMenuTest {
     private ListMenuActivity engineMenu() throws Exception {
         ATSMainActivity home = Robolectric.buildActivity(ATSMainActivity.class).setup().get();
         tap(home, 0);
-        ListMenuActivity truck = next(home, ListMenuActivity.class);
-        tap(truck, 0);
-        return next(truck, ListMenuActivity.class);
+        ActivityController<ListMenuActivity> truck = Robolectric.buildActivity(ListMenuActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        tap(truck.get(), 0);
+        ListMenuActivity engine = next(truck.get(), ListMenuActivity.class);
+        truck.pause().stop();
+        return engine;
     }
 
     @Test
@@ -165,6 +169,7 @@ public class DiagnosisMenuTest {
     @Test
     public void vehicleThatDoesNotAnswerEndsInActivationFailed() throws Exception {
         AppTestSupport.bindVdi();
+        AppConfig.skipActivaDlg = true;
         ListMenuActivity engine = engineMenu();
         tap(engine, 1);
         String failed = app.getString(R.string.active_error);

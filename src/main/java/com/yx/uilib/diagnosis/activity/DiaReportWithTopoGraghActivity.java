@@ -1355,7 +1355,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         for (DiaReportBean bean : listBean) {
             changeTopologicalStatus(bean.getMenuID(), 0);
         }
-        diaReportMessage = null;
+        diaReportMessage = new DiaReportMessage();
         if (sysTestResultList != null) {
             sysTestResultList.clear();
         }
@@ -2542,7 +2542,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                     activity.diaReportMessage.setSecondMileage(activity.dslistItems.get(1).getStrValue() + activity.dslistItems.get(1).getStrUnit());
                 }
             } else {
-                if (activity.saveDSLists.size() > 0 && (activity.dslistItems.size() > 1)) {
+                if (activity.saveDSLists != null && activity.saveDSLists.size() > 0 && (activity.dslistItems.size() > 1)) {
                     // 处理数据流
                     activity.dealDSList();
                 }

@@ -320,6 +320,7 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 									ListMenuActivity.this,
 									ListMenuActivity.this.getResources()
 											.getString(R.string.vin_confirm_null));
+							return;
 						}
 						// Only a 17-character entry is stored and closes the dialog. Any other
 						// length keeps it open.
@@ -399,9 +400,9 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 			msgService.removeListener(this);
 			msgService.removeListener(vinListener);
 		}
-		// Unbinds only if onServiceConnected ran, since isBindSuccess is set nowhere else.
-		if ((VCIisConnected())
-				&& (readVINPath != null) && isBindSuccess) {
+		// Unbinds only if onServiceConnected ran, since isBindSuccess is set nowhere else; the link
+		// may have dropped since.
+		if ((readVINPath != null) && isBindSuccess) {
 			unbindService(conn);
 		}
 	}

@@ -76,6 +76,11 @@ class UIShowDataListener implements UIUpdateListener {
                                 int index = 0;
                                 // 前两个字节为后续数值的字节数
                                 index |= (vector.get(0).byteValue() << 8) | (vector.get(1).byteValue() & 0xFFFF);
+                                if (vector.size() < index + 2) {
+                                    // fewer length bytes than declared: unparsable
+                                    activity.sendMsgToHandler(1);
+                                    return;
+                                }
                                 int len = 0;
                                 for (int i = 0; i < index; i++) {
                                     len |= (int) ((vector.get(i + 2).byteValue() & 0xFF)

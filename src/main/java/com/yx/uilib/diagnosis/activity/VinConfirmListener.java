@@ -27,6 +27,7 @@ class VinConfirmListener  implements DialogInterface.OnClickListener {
         LogUtil.log("readVIN", "Config.VINCode +++++ " + builder.getContent());
         if (builder.getContent().length() == 0) {
             DlgUtils.showInformationDlg(activity, activity.getResources().getString(R.string.vin_confirm_null));
+            return;
         }
 
         if (builder.getContent().length() == 17) {

@@ -817,7 +817,9 @@ public class ActiveSystem {
 		QuestionDlg dialog = builder.create();
 		dialog.setOwnerActivity((Activity) mContext);
 		dialog.setCancelable(false);
-		dialog.show();
+		if (!((Activity) mContext).isFinishing()) {
+			dialog.show();
+		}
 	}
 
 
@@ -864,8 +866,8 @@ public class ActiveSystem {
 	 * 解除与分析服务绑定
 	 */
 	private void unbindService() {
-		// Unbinds only after a successful bind, and only once msgService has been set.
-		if (isAnalyseBind && msgService != null && conn != null) {
+		// Unbinds after a successful bind, whether or not the service has connected yet.
+		if (isAnalyseBind && conn != null) {
 			((AnalyseServiceConnection) conn).release();
 			mContext.unbindService(conn);
 		}
@@ -898,8 +900,9 @@ public class ActiveSystem {
 						// Only when remoteStatus is 0, the stored STATE is checked; a STATE of 0
 						// stops here with vdi_disable.
 						if (RemoteMessage.remoteStatus == 0) {
-							int bind = new VDIDaoImpl(AppContextHolder.getContext()).
-									searchVdiIsBindInfo2(AppConfig.vdiSn, AppConfig.vdiChip).getSTATE();
+							VDIDaoImpl vdiDao = new VDIDaoImpl(AppContextHolder.getContext());
+							int bind = vdiDao.searchVdiIsBindInfo2(AppConfig.vdiSn, AppConfig.vdiChip).getSTATE();
+							vdiDao.closeDB();
 							LogUtil.error("ddssdd", "state--" + bind);
 							if (bind == 0) {
 								showInformationDlg(mContext.getResources().getString(R.string.vdi_disable));
@@ -1215,7 +1218,9 @@ public class ActiveSystem {
 													functionUnit
 															.getEcuActivate()
 															.getStrNode());
-									waitDlgBuilder.updateMessage(note);
+									if (waitDlgBuilder != null) {
+										waitDlgBuilder.updateMessage(note);
+									}
 								}
 								// Single-activate methods reuse the protocol library that is
 								// already loaded. Other methods load their own library and must

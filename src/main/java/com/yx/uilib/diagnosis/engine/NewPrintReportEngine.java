@@ -74,7 +74,7 @@ public class NewPrintReportEngine {
      * text before the value reaches replace.
      */
     private static String escapeHtml(String s) {
-        return s == null ? null : TextUtils.htmlEncode(s);
+        return s == null ? "" : TextUtils.htmlEncode(s);
     }
 
     /** The report's data-stream rows: name, value and unit, reference, result. */
@@ -198,10 +198,11 @@ public class NewPrintReportEngine {
             sb.append(temp).append("\r\n");
 
         }
+        bufferedReader.close();
         String readString = sb.toString();
         // At least one system result is required, since entry 0 is read with get(0) below.
         int SYSTEMCOUNT = diaReportMessage.getSysTestResults().size();
-        String AGENTNUM = new UserInfoImpl(context).getAgentNum(AppConfig.currentUser.getUSERID());
+        String AGENTNUM = AppConfig.currentUser == null ? "" : new UserInfoImpl(context).getAgentNum(AppConfig.currentUser.getUSERID());
         String REPAIRTIME = createTime;
 
         String DIATESTER = "";
@@ -276,10 +277,10 @@ public class NewPrintReportEngine {
         requeinfoshare.setSERVICE("YX_SM_DIAREPORT_SHARE_FOR_HCXR");
         share.setREQUESTINFO(requeinfoshare);
         UserInfo userinfoshare = new UserInfo();
-        userinfoshare.setUSERID(AppConfig.currentUser.getUSERID());
+        userinfoshare.setUSERID(AppConfig.currentUser == null ? null : AppConfig.currentUser.getUSERID());
         share.setUSERINFO(userinfoshare);
         AgentInfo agentinfoshare = new AgentInfo();
-        agentinfoshare.setAGENTCODE(new UserInfoImpl(context).getAgentNum(AppConfig.currentUser.getUSERID()));
+        agentinfoshare.setAGENTCODE(AGENTNUM);
         share.setAGENTINFO(agentinfoshare);
 
         CheckInfo checkInfoshare = new CheckInfo();

@@ -47,7 +47,7 @@ public class PrintReportEngine {
     }
 
     private static String escapeHtml(String s) {
-        return s == null ? null : TextUtils.htmlEncode(s);
+        return s == null ? "" : TextUtils.htmlEncode(s);
     }
 
     /**
@@ -180,9 +180,10 @@ public class PrintReportEngine {
             sb.append(temp).append("\r\n");
 
         }
+        bufferedReader.close();
         String readString = sb.toString();
         int SYSTEMCOUNT = diaReportMessage.getSysTestResults().size();
-        String AGENTNUM = new UserInfoImpl(context).getAgentNum(AppConfig.currentUser.getUSERID());
+        String AGENTNUM = AppConfig.currentUser == null ? "" : new UserInfoImpl(context).getAgentNum(AppConfig.currentUser.getUSERID());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The repair time is formatted from the current clock. The file name takes its own later
         // timestamp, so the two can differ by a second.

@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yx.corelib.model.UIShowData;
 import com.yx.corelib.util.AppConfig;
+import com.yx.corelib.util.JsonUtils;
+import com.yx.corelib.xml.model.ParamInfo;
 import com.yx.hcxr.d60.ATSMainActivity;
 import com.yx.hcxr.d60.AppTestSupport;
 import com.yx.server.WebServiceStandIn;
@@ -41,7 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 /** The whole-vehicle scan of the sample truck: EMS with two DTCs, BCM without, ABS silent. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +73,6 @@ public class DiaReportTest {
         AppTestSupport.bindServices();
         AppTestSupport.copyVehicle();
         AppTestSupport.bindVdi();
-        AppConfig.currentUser.setNICKNAME("Tester");
     }
 
     @After
@@ -161,6 +165,22 @@ public class DiaReportTest {
         assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().contains("P0100"));
         assertTrue(report.findViewById(R.id.selfdia_clear).isEnabled());
         assertEquals(app.getString(R.string.scan_finish), ((TextView) report.findViewById(R.id.recording)).getText().toString());
+        AppConfig.currentUser = null;
+        assertTrue(printReport(report).contains(VIN));
+    }
+
+    @Test
+    public void activationReplyShorterThanItsLengthCountsAsNoAnswer() throws Exception {
+        DiaReportWithTopoGraghActivity report = scan();
+        report.currentSys = 3;
+        report.mIsSelfDiagComplete = false;
+        ParamInfo info = new ParamInfo();
+        info.setData("{\"success\":1,\"body\":\"000201\"}");
+        UIShowData reply = new UIShowData();
+        reply.setVectorValue(new Vector<>(Collections.singletonList(JsonUtils.toJson(info))));
+        new UIShowDataListener(report).onUpdateUI(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, report.listBean.get(3).getStatus());
     }
 
     @Test
@@ -247,6 +267,12 @@ public class DiaReportTest {
         } finally {
             server.stop();
         }
+        report.findViewById(R.id.all_car_scan).performClick();
+        for (int i = 0; i < 100 && report.diaReportMessage.getDsList() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(2, report.diaReportMessage.getDsList().size());
     }
 
     @Test
