@@ -70,8 +70,7 @@ public class NewPrintReportEngine {
     }
 
     /**
-     * A null input returns null. String.replace rejects a null replacement, so null has to become
-     * text before the value reaches replace.
+     * A null input returns empty text, since String.replace rejects a null replacement.
      */
     private static String escapeHtml(String s) {
         return s == null ? "" : TextUtils.htmlEncode(s);
