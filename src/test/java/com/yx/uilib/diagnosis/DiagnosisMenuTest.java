@@ -69,8 +69,9 @@ public class DiagnosisMenuTest {
         AppConfig.skipActivaDlg = false;
     }
 
-    /** Opens the started screen the way the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** Opens the started screen, once it is started, the way the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        assertTrue(AppTestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -155,7 +156,6 @@ public class DiagnosisMenuTest {
         AppTestSupport.bindVdi();
         ListMenuActivity engine = engineMenu();
         tap(engine, 0);
-        assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
         FunctionListActivity functions = next(engine, FunctionListActivity.class);
         assertEquals("电控系统", ((TextView) functions.findViewById(R.id.title_text)).getText().toString().split(">")[2]);
         assertEquals(3, ((ListView) functions.findViewById(R.id.list)).getCount());
@@ -248,7 +248,6 @@ public class DiagnosisMenuTest {
         AppTestSupport.bindVdi();
         ListMenuActivity engine = engineMenu();
         tap(engine, 3);
-        assertTrue(AppTestSupport.await(() -> shadowOf(engine).peekNextStartedActivity() != null));
         ListMenuActivity variants = next(engine, ListMenuActivity.class);
         ListView list = (ListView) variants.findViewById(R.id.list);
         assertEquals(1, list.getCount());
