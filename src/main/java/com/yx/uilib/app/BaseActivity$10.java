@@ -22,12 +22,12 @@ class BaseActivity$10 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) 
 	{
-		// Any non-zero remote status blocks the click. Duration 1 is Toast.LENGTH_LONG.
+		// Any non-zero remote status blocks the click.
 		if (RemoteMessage.remoteStatus != 0) {
 			Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		} else {
-			int status = ((BaseActivity)this.baseActivity).appContext.getmConnectStatus();
+			int status = this.baseActivity.appContext.getmConnectStatus();
 			LogUtil.debug(BaseActivity.LOG_TAG, "current status:"+status);
 			switch (status) {
 
@@ -47,19 +47,19 @@ class BaseActivity$10 implements View.OnClickListener {
 				}
 				// Without the data service or a saved device there is nothing to auto-connect to,
 				// so only the longclick_link hint is shown.
-				if (((BaseActivity)this.baseActivity).mDataService == null)
+				if (this.baseActivity.mDataService == null)
 				{
-					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), Toast.LENGTH_SHORT).show();
 					break;
 				}
 
-				if(((BaseActivity)this.baseActivity).mDataService.getSavedBtDevice() == null)
+				if(this.baseActivity.mDataService.getSavedBtDevice() == null)
 				{
-					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+					Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), Toast.LENGTH_SHORT).show();
 					break;
 				}						
 
-				((BaseActivity)this.baseActivity).mDataService.startBlueToothAutoConnect(null);
+				this.baseActivity.mDataService.startBlueToothAutoConnect(null);
 
 				break;
 			}

@@ -32,7 +32,7 @@ class BaseActivity$14 implements View.OnClickListener {
                 // Stopping also resets the icon, hides the panel and clears
                 // AppConfig.isScreenRecording. Keep these together.
                 this.baseActivity.recordService.stopRecord();
-                ((BaseActivity)this.baseActivity).video.setImageDrawable(this.baseActivity.getResources().getDrawable(R.drawable.titlebar_btn_video_normal));
+                this.baseActivity.video.setImageDrawable(this.baseActivity.getResources().getDrawable(R.drawable.titlebar_btn_video_normal));
                 this.baseActivity.rl_screenrecoder.setVisibility(View.GONE);
                 AppConfig.isScreenRecording = false;
                 LogUtil.info("screenrecorder", "停止录制");
@@ -41,8 +41,8 @@ class BaseActivity$14 implements View.OnClickListener {
             else {
                 Intent intent = this.baseActivity.projectionManager.createScreenCaptureIntent();
                 // Recording starts only after capture is granted. The result returns to
-                // onActivityResult with request code 101.
-                this.baseActivity.startActivityForResult(intent, 101);
+                // onActivityResult with request code RECORD_REQUEST_CODE.
+                this.baseActivity.startActivityForResult(intent, BaseActivity.RECORD_REQUEST_CODE);
                 LogUtil.info("screenrecorder", "开始录制");
             }
         }

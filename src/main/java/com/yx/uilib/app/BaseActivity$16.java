@@ -34,9 +34,8 @@ class BaseActivity$16 implements View.OnClickListener {
         if (!FastClickUtils.isFastClick(view.getId())) {
             // Blocked while any remote status is non-zero.
             if (RemoteMessage.remoteStatus != 0) {
-                Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing), 1).show();
+                Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing), Toast.LENGTH_LONG).show();
             } else {
-                YxApplication appContext = ((BaseActivity)baseActivity).appContext;
                 // During diagnosis, except on these three screens, a feedback task runs instead of
                 // the upload-log screen.
                 if(YxApplication.getDataService().getmInDiagnosis() &&

@@ -25,9 +25,9 @@ class BaseActivity$18 implements View.OnClickListener {
     {
         // A non-zero remote status blocks any connect action.
         if(RemoteMessage.remoteStatus != 0) {
-            Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing), 1).show();
+            Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.str_remoteing), Toast.LENGTH_LONG).show();
         } else {
-            int status = ((BaseActivity) this.baseActivity).appContext.getmConnectStatus();
+            int status = this.baseActivity.appContext.getmConnectStatus();
             LogUtil.debug(BaseActivity.LOG_TAG, "current status:" + status);
             switch(status) {
                 case 0: {
@@ -43,15 +43,15 @@ class BaseActivity$18 implements View.OnClickListener {
                     }
                     // Auto-connect needs both the data service and a saved device. Either missing
                     // shows the longclick_link hint.
-                    if(((BaseActivity) this.baseActivity).mDataService == null) {
-                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+                    if(this.baseActivity.mDataService == null) {
+                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    if(((BaseActivity) this.baseActivity).mDataService.getSavedBtDevice() == null) {
-                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), 0).show();
+                    if(this.baseActivity.mDataService.getSavedBtDevice() == null) {
+                        Toast.makeText(this.baseActivity, this.baseActivity.getResources().getString(R.string.longclick_link), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    ((BaseActivity) this.baseActivity).mDataService.startBlueToothAutoConnect(null);
+                    this.baseActivity.mDataService.startBlueToothAutoConnect(null);
                     break;
                 }
                 case 1:

@@ -24,9 +24,9 @@ class BaseActivity$2 implements View.OnClickListener {
         Activity activity;
         // Disabled paths take priority and only show a toast.
         if(AppConfig.isPathsDisabled) {
-            ToastUtils.showToast(((BaseActivity)baseActivity).context, R.string.paths_no_use);
+            ToastUtils.showToast(this.baseActivity.context, R.string.paths_no_use);
         } else if(!RemoteMessage.isControl()) {
-            activity = (Activity)baseActivity.application.getActivityManager().getActivityMap().get(this.baseActivity.getResources().getString(R.string.first_page));
+            activity = baseActivity.application.getActivityManager().getActivityMap().get(this.baseActivity.getResources().getString(R.string.first_page));
             // If no activity is registered under that key, nothing happens.
             if(activity != null) {
                 baseActivity.application.getActivityManager().returnToActivity(activity);

@@ -27,15 +27,15 @@ class BaseActivity$20 implements View.OnClickListener {
         } else if(this.baseActivity.recordService.isRunning()) {
             // The stop path resets the icon, the panel and the global recording flag together.
             this.baseActivity.recordService.stopRecord();
-            ((BaseActivity)this.baseActivity).video.setImageDrawable(this.baseActivity.getResources().getDrawable(R.drawable.titlebar_btn_video_normal));
+            this.baseActivity.video.setImageDrawable(this.baseActivity.getResources().getDrawable(R.drawable.titlebar_btn_video_normal));
             this.baseActivity.rl_screenrecoder.setVisibility(View.GONE);
             AppConfig.isScreenRecording = false;
             LogUtil.info("screenrecorder", "停止录制");
             ToastUtils.showToast(AppContextHolder.getContext(), R.string.reored_is_ok);
         } else {
             Intent intent = this.baseActivity.projectionManager.createScreenCaptureIntent();
-            // The capture permission result returns with request code 101.
-            this.baseActivity.startActivityForResult(intent, 101);
+            // The capture permission result returns to onActivityResult with RECORD_REQUEST_CODE.
+            this.baseActivity.startActivityForResult(intent, BaseActivity.RECORD_REQUEST_CODE);
             LogUtil.info("screenrecorder", "开始录制");
         }
 

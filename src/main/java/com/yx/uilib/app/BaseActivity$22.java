@@ -17,8 +17,8 @@ class BaseActivity$22 implements DialogInterface.OnClickListener {
         // Leaves the diagnosis screen, then opens the Bluetooth setting screen with main_type
         // 10003.
         this.baseActivity.popActivityInDiagnosis();
-        Intent intent;
-        (intent = new Intent()).putExtra("main_type", 10003);
+        Intent intent = new Intent();
+        intent.putExtra("main_type", 10003);
         YxApplication.getACInstance().startMainSetBluetoothActivity(this.baseActivity, intent);
     }
 }

@@ -27,19 +27,18 @@ class BaseActivity$3 implements View.OnClickListener {
             // While a recording is stopping, only a toast is shown. This is checked before
             // isDataStreamRecording.
             if(AppConfig.isRecordStopping) {
-                ToastUtils.showToast(((BaseActivity)baseActivity).context, R.string.record_stop);
+                ToastUtils.showToast(this.baseActivity.context, R.string.record_stop);
             } else if(AppConfig.isDataStreamRecording) {
                 // An active data-stream recording must be confirmed through exitRecordDlg before
                 // leaving.
                 this.baseActivity.exitRecordDlg(this.baseActivity.getResources().getString(R.string.first_page), this.baseActivity.getResources().getString(R.string.stop_record_ds));
             } else {
-                YxApplication appContext = ((BaseActivity)baseActivity).appContext;
                 // In diagnosis, a confirmation dialog also comes first. Otherwise the click
                 // returns directly.
                 if(YxApplication.getDataService().getmInDiagnosis()) {
                     this.baseActivity.exitRecordDlg(this.baseActivity.getResources().getString(R.string.first_page), this.baseActivity.getResources().getString(R.string.is_exit_diaSys));
                 } else {
-                    Activity activity = (Activity)baseActivity.application.getActivityManager().getActivityMap().get(this.baseActivity.getResources().getString(R.string.first_page));
+                    Activity activity = baseActivity.application.getActivityManager().getActivityMap().get(this.baseActivity.getResources().getString(R.string.first_page));
                     if(activity != null) {
                         baseActivity.application.getActivityManager().returnToActivity(activity);
                     }

@@ -15,8 +15,8 @@ class BaseActivity$30 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Auto-connect is retried only if the data service exists. Otherwise the dialog just
         // closes.
-        if(((BaseActivity)baseActivity).mDataService != null) {
-            ((BaseActivity)baseActivity).mDataService.startBlueToothAutoConnect(null);
+        if(this.baseActivity.mDataService != null) {
+            this.baseActivity.mDataService.startBlueToothAutoConnect(null);
         }
 
     }

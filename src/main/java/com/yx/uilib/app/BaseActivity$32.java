@@ -25,9 +25,8 @@ class BaseActivity$32 implements DialogInterface.OnClickListener {
         intent.setAction("state_fr_dataservice");
         // Implicit intents passed to startActivity resolve only to activities declaring the
         // DEFAULT category.
-        intent.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.baseActivity.startActivity(intent);
     }
 }

@@ -14,10 +14,9 @@ class BaseActivity$34 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        Intent intent;
-        (intent = new Intent()).putExtra("clickupgrade", "fromHintDialog");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
+        Intent intent = new Intent();
+        intent.putExtra("clickupgrade", "fromHintDialog");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YxApplication.getACInstance().startUpgradeVehicleActivity(this.baseActivity, intent);
     }
 }

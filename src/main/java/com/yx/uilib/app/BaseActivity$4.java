@@ -25,9 +25,9 @@ class BaseActivity$4 implements View.OnClickListener {
     {
         // Disabled paths show a toast. Under remote control the click is ignored.
         if(AppConfig.isPathsDisabled) {
-            ToastUtils.showToast(((BaseActivity)baseActivity).context, R.string.paths_no_use);
+            ToastUtils.showToast(this.baseActivity.context, R.string.paths_no_use);
         } else if(!RemoteMessage.isControl()) {
-            Activity activity = (Activity)baseActivity.application.getActivityManager().getActivityMap().get(this.activityPath);
+            Activity activity = baseActivity.application.getActivityManager().getActivityMap().get(this.activityPath);
             // A path with no registered activity is silently ignored.
             if(activity != null) {
                 baseActivity.application.getActivityManager().returnToActivity(activity);

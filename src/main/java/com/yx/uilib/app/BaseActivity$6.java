@@ -24,7 +24,7 @@ class BaseActivity$6 implements DialogInterface.OnClickListener {
         // activityPath.
         AppConfig.isDataStreamRecording = false;
         dialog.dismiss();
-        Activity activity = (Activity)baseActivity.application.getActivityManager().getActivityMap().get(this.activityPath);
+        Activity activity = baseActivity.application.getActivityManager().getActivityMap().get(this.activityPath);
         if(activity != null) {
             baseActivity.application.getActivityManager().returnToActivity(activity);
         }

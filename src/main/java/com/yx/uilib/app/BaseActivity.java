@@ -128,7 +128,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 	protected static final String TAG = "BaseActivity";
 
 	public static final int REQUEST_ENABLE_BT = 0;
-	private static final int RECORD_REQUEST_CODE = 101;
+	static final int RECORD_REQUEST_CODE = 101;
 	private static final int STORAGE_REQUEST_CODE = 102;
 	private static final int AUDIO_REQUEST_CODE = 103;
 
