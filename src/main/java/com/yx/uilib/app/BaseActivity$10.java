@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yx.corelib.util.LogUtil;
+import com.yx.corelib.communication.DataService;
 import com.yx.corelib.remote.RemoteMessage;
 import com.yx.uilib.R;
 import com.yx.uilib.utils.ToastUtils;
@@ -31,9 +32,9 @@ class BaseActivity$10 implements View.OnClickListener {
 			LogUtil.debug(BaseActivity.LOG_TAG, "current status:"+status);
 			switch (status) {
 
-			// Status 0 is the only branch that starts a connection. The other statuses only show a
+			// STATE_NONE is the only branch that starts a connection. The other statuses only show a
 			// toast.
-			case 0: {
+			case DataService.STATE_NONE: {
 				BluetoothAdapter BA;
 				// Bluetooth enable() returns before the adapter is on, so this click stops here.
 				// Auto-connect waits for a later click.
@@ -63,22 +64,22 @@ class BaseActivity$10 implements View.OnClickListener {
 
 				break;
 			}
-			case 1: {
+			case DataService.STATE_CONNECTING: {
 				ToastUtils.makeImgAndTextToast(this.baseActivity,
 						this.baseActivity.getResources().getDrawable(R.drawable.bt_ok),
 						this.baseActivity.getResources().getString(R.string.bt_linking),
 						100).show();
 				break;
 			}
-			case 2: {
+			case DataService.STATE_BLUETOOTH: {
 				ToastUtils.makeImgAndTextToast(this.baseActivity,
 						this.baseActivity.getResources().getDrawable(R.drawable.bt_ok),
 						this.baseActivity.getResources().getString(R.string.bt_linked),
 						100).show();
 				break;
 			}
-			// Status 3 reuses the bt_linked text with the usb_ok icon.
-			case 3: {
+			// STATE_USB reuses the bt_linked text with the usb_ok icon.
+			case DataService.STATE_USB: {
 				ToastUtils.makeImgAndTextToast(this.baseActivity,
 						this.baseActivity.getResources().getDrawable(R.drawable.usb_ok),
 						this.baseActivity.getResources().getString(R.string.bt_linked),

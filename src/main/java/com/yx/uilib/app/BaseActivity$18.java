@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yx.corelib.util.LogUtil;
+import com.yx.corelib.communication.DataService;
 import com.yx.corelib.remote.RemoteMessage;
 import com.yx.uilib.R;
 import com.yx.uilib.utils.ToastUtils;
@@ -30,7 +31,7 @@ class BaseActivity$18 implements View.OnClickListener {
             int status = this.baseActivity.appContext.getmConnectStatus();
             LogUtil.debug(BaseActivity.LOG_TAG, "current status:" + status);
             switch(status) {
-                case 0: {
+                case DataService.STATE_NONE: {
                     BluetoothAdapter BA;
                     // getDefaultAdapter returns null on devices without Bluetooth. In that case
                     // the enable step is skipped and the service checks run.
@@ -54,14 +55,14 @@ class BaseActivity$18 implements View.OnClickListener {
                     this.baseActivity.mDataService.startBlueToothAutoConnect(null);
                     break;
                 }
-                case 1:
+                case DataService.STATE_CONNECTING:
                     ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.bt_ok), this.baseActivity.getResources().getString(R.string.bt_linking), 100).show();
                     break;
-                case 2:
+                case DataService.STATE_BLUETOOTH:
                     ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.bt_ok), this.baseActivity.getResources().getString(R.string.bt_linked), 100).show();
                     break;
-                // Status 3 pairs the usb_ok icon with the bt_linked text.
-                case 3:
+                // STATE_USB pairs the usb_ok icon with the bt_linked text.
+                case DataService.STATE_USB:
                     ToastUtils.makeImgAndTextToast(this.baseActivity, this.baseActivity.getResources().getDrawable(R.drawable.usb_ok), this.baseActivity.getResources().getString(R.string.bt_linked), 100).show();
                     break;
                 // Unknown status values do nothing.

@@ -841,11 +841,11 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			((AnimationDrawable) drawable).stop();
 		}
 		switch (i) {
-		case 0:
+		case DataService.STATE_NONE:
 			vDimage.setImageResource(R.drawable.stat_discon);
 			urea_vdi_state.setImageResource(R.drawable.ureapump_discon);
 			break;
-		case 1:
+		case DataService.STATE_CONNECTING:
 			vDimage.setImageResource(R.drawable.animation_connecting);
 			
 			mAnimationDrawable = (AnimationDrawable) vDimage.getDrawable();
@@ -856,11 +856,11 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 			mAnimationDrawable.start();
 			
 			break;
-		case 2:
+		case DataService.STATE_BLUETOOTH:
 			vDimage.setImageResource(R.drawable.stat_bt_connected);
 			urea_vdi_state.setImageResource(R.drawable.ureapump_usb_connected);
 			break;
-		case 3:
+		case DataService.STATE_USB:
 			vDimage.setImageResource(R.drawable.stat_usb_connected);
 			urea_vdi_state.setImageResource(R.drawable.ureapump_usb_connected);
 			break;
@@ -981,7 +981,7 @@ public class BaseActivity extends SlidingFragmentActivity implements EMEventList
 		}						
 	}
 	private void showConfigDialog() {
-		if (appContext.getmConnectStatus() == 0) {
+		if (appContext.getmConnectStatus() == DataService.STATE_NONE) {
 			// show dialog for user choosing to connect device or not.
 			QuestionDlg.Builder builder = new QuestionDlg.Builder(BaseActivity.this);
 			builder.setTitle(R.string.prompt);
