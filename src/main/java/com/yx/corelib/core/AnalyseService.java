@@ -48,8 +48,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * names, a close step closes the dialog it names, and a UI step sends the result of the step it
  * names to the registered listeners (and, while a screen awaits a read (AppConfig.isReadingData),
  * a FaultCode or DataStream result once as the report broadcast). An activation reports [result
- * "true"|"false", show type 0, protocol label (the function's id), activation method 0 (1 would
- * open a sub-menu)] to the listeners.
+ * "true"|"false", show type, protocol label (the function's id), activation method (1 opens a
+ * sub-menu) and, for method 1, its menu ids and id path] to the listeners; the reply's payload
+ * carries the show type and what follows it.
  */
 public class AnalyseService extends Service {
     public static final String ACTION_DTC = "com.yixiong.reportPrint.dtc";
