@@ -12,7 +12,6 @@ import com.yx.corelib.xml.model.SysTestResult;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Drives the per-system self-diagnosis loop. Each case records a result for listBean[currentSys],
@@ -34,7 +33,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
         // Created lazily so any case can append to it. At the end of the loop the same list is
         // handed to diaReportMessage.
         if(this.activity.sysTestResultList == null) {
-            this.activity.sysTestResultList = new ArrayList();
+            this.activity.sysTestResultList = new ArrayList<SysTestResult>();
         }
 
         // Going by the log texts: 0 activation failed, 1 timeout, 2 success, 3 next system, 4 no
@@ -44,7 +43,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 LogUtil.debug("DiaReportActivity", "激活失败");
                 // currentSys must still be a valid index into listBean here. It is only
                 // incremented after the result has been recorded.
-                this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 this.activity.refreshAdapter(this.activity.diaReportBean, 4);
                 this.activity.sysTestResult = new SysTestResult();
                 this.activity.sysTestResult.setSystemName(this.activity.diaReportBean.getName());
@@ -57,7 +56,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 break;
             case 1:
                 LogUtil.debug("DiaReportActivity", "激活超时");
-                this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 this.activity.refreshAdapter(this.activity.diaReportBean, 4);
                 this.activity.sysTestResult = new SysTestResult();
                 this.activity.sysTestResult.setSystemName(this.activity.diaReportBean.getName());
@@ -67,7 +66,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 // Status 1 sends message 39 and does not advance. Status 2 does neither and leaves
                 // the next step to the remote side. Any other status advances locally.
                 if(RemoteMessage.remoteStatus == 1) {
-                    (new RemoteMessage(39)).sendMsg();
+                    new RemoteMessage(39).sendMsg();
                 } else if(RemoteMessage.remoteStatus != 2) {
                     this.activity.currentSys++;
                     this.activity.sendMsgToHandler(3);
@@ -75,7 +74,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 break;
             case 2:
                 LogUtil.debug("DiaReportActivity", "激活成功");
-                this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 // a non-zero arg1 means fault codes were found
                 int faultCount = msg.arg1;
                 // Zero faults records "√" and topology status 2. Otherwise it records "×" and
@@ -141,7 +140,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                         this.activity.mIsSelfDiaEnd = true;
                         this.activity.showButton();
                         if(RemoteMessage.remoteStatus == 2) {
-                            (new RemoteMessage(49)).sendMsg();
+                            new RemoteMessage(49).sendMsg();
                         }
 
                         if(this.activity.diaReportMessage == null) {
@@ -151,7 +150,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                         this.activity.diaReportMessage.setSysTestResults(this.activity.sysTestResultList);
                     } else {
                         LogUtil.debug("DiaReportActivity", "开始激活");
-                        this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                        this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                         this.activity.refreshAdapter(this.activity.diaReportBean, 1);
                         // The path is mDiagnosisPath + bean path + "/", e.g. "/diag/" and "ABS"
                         // give "/diag/ABS/".
@@ -169,9 +168,9 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                             remoteMessage.setArg0(this.activity.currentSys);
                             remoteMessage.sendMsg();
                         } else if(RemoteMessage.remoteStatus == 1) {
-                            (new DiaReportWithTopoGraghActivity.ParsehandleActiveSystemTask(this.activity)).execute(new String[]{""});
+                            new DiaReportWithTopoGraghActivity.ParsehandleActiveSystemTask(this.activity).execute(new String[]{""});
                         } else {
-                            (new DiaReportWithTopoGraghActivity.ParsehandleActiveSystemTask(this.activity)).execute(new String[]{""});
+                            new DiaReportWithTopoGraghActivity.ParsehandleActiveSystemTask(this.activity).execute(new String[]{""});
                         }
                     }
                 } else {
@@ -186,7 +185,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 break;
             case 4:
                 LogUtil.debug("DiaReportActivity", "没有系统模块");
-                this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 // A missing module is recorded with setNoSystem(true) in addition to the "—"
                 // result.
                 this.activity.refreshAdapter(this.activity.diaReportBean, 5);
@@ -197,7 +196,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 this.activity.sysTestResultList.add(this.activity.sysTestResult);
                 this.activity.changeTopologicalStatus(this.activity.diaReportBean.getSystemId(), 0);
                 if(RemoteMessage.remoteStatus == 1) {
-                    (new RemoteMessage(88)).sendMsg();
+                    new RemoteMessage(88).sendMsg();
                 } else if(RemoteMessage.remoteStatus != 2) {
                     this.activity.currentSys++;
                     this.activity.sendMsgToHandler(3);
@@ -206,17 +205,14 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
             case 5:
                 // Only sets readDataStreamEnd. It neither records a result nor advances
                 // currentSys.
-                this.activity.diaReportBean = (DiaReportBean)this.activity.listBean.get(this.activity.currentSys);
+                this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 this.activity.readDataStreamEnd = true;
                 break;
             case 100:
                 // msg.obj must be a non-null String, or equals throws.
                 String systemName = (String)msg.obj;
-                Iterator iterator = this.activity.listDiareport.iterator();
-
                 // Only the first bean whose name matches is activated. No match does nothing.
-                while(iterator.hasNext()) {
-                    DiaReportBean bean = (DiaReportBean)iterator.next();
+                for(DiaReportBean bean : this.activity.listDiareport) {
                     if(systemName.equals(bean.getName())) {
                         this.activity.activeSystemItem(bean);
                         break;

@@ -30,7 +30,7 @@ class DiaReportWithTopoGraghActivity$10 implements DialogInterface.OnClickListen
             }
         } else if(RemoteMessage.remoteStatus == 2) {
             DlgUtils.showInformationDlg(this.activity, this.activity.getResources().getString(R.string.clear_faultcode));
-            (new RemoteMessage(84)).sendMsg();
+            new RemoteMessage(84).sendMsg();
         }
 
     }

@@ -17,7 +17,7 @@ class DiaReportWithTopoGraghActivity$11 implements DialogInterface.OnClickListen
         this.activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
         if(RemoteMessage.remoteStatus == 2) {
-            (new RemoteMessage(86)).sendMsg();
+            new RemoteMessage(86).sendMsg();
         }
 
     }

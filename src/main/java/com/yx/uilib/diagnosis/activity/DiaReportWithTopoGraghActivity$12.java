@@ -15,7 +15,7 @@ class DiaReportWithTopoGraghActivity$12 implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if(RemoteMessage.remoteStatus == 2) {
-            (new RemoteMessage(86)).sendMsg();
+            new RemoteMessage(86).sendMsg();
         }
 
         // Restarts the loop from the first system. Both end flags are cleared so message 3

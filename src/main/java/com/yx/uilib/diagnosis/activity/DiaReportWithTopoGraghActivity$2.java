@@ -17,7 +17,7 @@ class DiaReportWithTopoGraghActivity$2 implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.activity.msgService = ((ServiceBinder)service).getService();
         this.activity.registerUpdateUI();
-        (new DiaReportWithTopoGraghActivity.ParseMenuTask(this.activity)).execute(new String[]{""});
+        new DiaReportWithTopoGraghActivity.ParseMenuTask(this.activity).execute(new String[]{""});
     }
 
     @Override

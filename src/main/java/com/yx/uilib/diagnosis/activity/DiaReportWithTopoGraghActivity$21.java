@@ -11,12 +11,12 @@ import java.io.File;
 class DiaReportWithTopoGraghActivity$21 implements DialogInterface.OnClickListener {
     final DiaReportWithTopoGraghActivity activity;
     final String url;
-    final EditTextDialog.Builder val$builder;
+    final EditTextDialog.Builder builder;
 
     DiaReportWithTopoGraghActivity$21(DiaReportWithTopoGraghActivity activity, String url, EditTextDialog.Builder builder) {
         this.activity = activity;
         this.url = url;
-        this.val$builder = builder;
+        this.builder = builder;
     }
 
     @Override
@@ -34,6 +34,6 @@ class DiaReportWithTopoGraghActivity$21 implements DialogInterface.OnClickListen
             e.printStackTrace();
         }
 
-        AppContextHolder.hideSoftInput(this.val$builder.getMsgView());
+        AppContextHolder.hideSoftInput(this.builder.getMsgView());
     }
 }

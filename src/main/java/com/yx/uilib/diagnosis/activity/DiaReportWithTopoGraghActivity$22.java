@@ -10,14 +10,14 @@ import java.io.File;
 
 class DiaReportWithTopoGraghActivity$22 implements DialogInterface.OnClickListener {
     final DiaReportWithTopoGraghActivity activity;
-    final EditTextDialog.Builder val$builder;
-    final String val$finalFileName;
+    final EditTextDialog.Builder builder;
+    final String finalFileName;
     final String url;
 
     DiaReportWithTopoGraghActivity$22(DiaReportWithTopoGraghActivity activity, EditTextDialog.Builder builder, String finalFileName, String url) {
         this.activity = activity;
-        this.val$builder = builder;
-        this.val$finalFileName = finalFileName;
+        this.builder = builder;
+        this.finalFileName = finalFileName;
         this.url = url;
     }
 
@@ -25,22 +25,21 @@ class DiaReportWithTopoGraghActivity$22 implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // An empty name keeps the dialog open and shows a toast. An unchanged name closes it
         // without renaming.
-        String inputName = this.val$builder.getContent();
-        String sufFix = "html";
+        String inputName = this.builder.getContent();
+        String suffix = "html";
         if("".equals(inputName)) {
             Toast.makeText(this.activity.context, this.activity.context.getResources().getString(R.string.save_filename), Toast.LENGTH_SHORT).show();
-        } else if(inputName.equals(this.val$finalFileName)) {
+        } else if(inputName.equals(this.finalFileName)) {
             dialog.dismiss();
         } else {
-            String tempUrl = this.url;
             File oldFile = new File(this.url);
             // The suffix keeps its dot, e.g. "/r/a.html" gives ".html".
-            if(tempUrl.lastIndexOf(".") != -1) {
-                sufFix = tempUrl.substring(tempUrl.lastIndexOf("."), tempUrl.length());
+            if(this.url.lastIndexOf(".") != -1) {
+                suffix = this.url.substring(this.url.lastIndexOf("."), this.url.length());
             }
 
             // The old directory is kept, so "/r/a.html" renamed to "b" becomes "/r/b.html".
-            String newName = tempUrl.substring(0, tempUrl.lastIndexOf("/") + 1) + inputName + sufFix;
+            String newName = this.url.substring(0, this.url.lastIndexOf("/") + 1) + inputName + suffix;
             File newFile = new File(newName);
             // If the target already exists, a toast is shown and the dialog stays open.
             if(newFile.exists()) {

@@ -173,7 +173,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     /**
      * True once the VIN dialog has been confirmed. It decides whether back asks before closing.
      */
-    boolean                        ensrueVIN       = false;
+    boolean                        ensureVIN       = false;
     /**
      * Index into listBean of the system being scanned. It equals listBean.size() once every system
      * has been processed.
@@ -1043,7 +1043,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         // Before the VIN is confirmed the screen closes at once. Once the scan has stopped, it
         // closes at once unless DTC or data stream reading is flagged. While scanning, it always
         // asks first.
-        if (!ensrueVIN) {
+        if (!ensureVIN) {
             finish();
         } else if (mIsSelfDiagComplete || mIsSelfDiaEnd) {
             if (mIsReadDTCorDS) {
@@ -1546,7 +1546,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                             // flags and VIN below are set.
                             sendMsgToHandler(MSG_START_ACTIVE);
                             isReadVINComplete = true;
-                            ensrueVIN = true;
+                            ensureVIN = true;
                             // An empty VIN is stored as is but is not pushed to the report or the
                             // page.
                             AppConfig.vin = builder.edittextValue();
@@ -1565,7 +1565,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                             }
                         } else {
                             isReadVINComplete = true; // 兼容 newActive 不用读vin码
-                            ensrueVIN = true;
+                            ensureVIN = true;
                             sendMsgToHandler(MSG_START_ACTIVE);
                             dialog.dismiss();
                         }
@@ -2231,7 +2231,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     protected void showConfigDialog() {
         // The dialog appears only when the connect status is 0. Yes opens the Bluetooth screen and
         // closes this one.
-        if (appContext.getmConnectStatus() == 0) {
+        if (appContext.getmConnectStatus() == DataService.STATE_NONE) {
             QuestionDlg.Builder dlgBuilder = new QuestionDlg.Builder(this);
             dlgBuilder.setTitle(this.getResources().getString(
                     R.string.str_information));
@@ -2295,7 +2295,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     }
 
     /**
-     * Bridge called from the topology page's JavaScript; str2 carries the clicked node id.
+     * Bridge called from the topology page's JavaScript with the clicked node id.
      */
     public static class JavaScriptInterface {
         final DiaReportWithTopoGraghActivity activity;
@@ -2309,14 +2309,14 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
          * 此方法必须要加上，否则Android4.2及以上没有办法执行JS代码
          */
         @JavascriptInterface
-        public void callAndroid(String str1, String str2) {
-            LogUtil.log("tag111", str1 + " ** " + str2);
+        public void callAndroid(String event, String nodeId) {
+            LogUtil.log("tag111", event + " ** " + nodeId);
             // Taps are ignored until scanning ends. The node id maps to a system id, and only the
             // first report entry with that system is activated.
             if (activity.mIsSelfDiaEnd) {
                 String strSystem = "";
                 for (MenuItem bean : activity.topologicalItemBeanList) {
-                    if (bean.getNodeId().equals(str2)) {
+                    if (bean.getNodeId().equals(nodeId)) {
                         strSystem = bean.getSystemId();
                         break;
                     }
@@ -2345,12 +2345,12 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
          * 此方法必须要加上，否则Android4.2及以上没有办法执行JS代码
          */
         @JavascriptInterface
-        public void callAndroid(String str1, String str2) {
-            LogUtil.log("tag111", str1 + " ** " + str2);
-            // str2 is JSON holding the form fields. When it parses, the fields overwrite the report,
+        public void callAndroid(String event, String formJson) {
+            LogUtil.log("tag111", event + " ** " + formJson);
+            // formJson is JSON holding the form fields. When it parses, the fields overwrite the report,
             // and results and suggestions are matched by index, so both arrays must be at least as
             // long as the result list.
-            JSReturnBean bean = JsonUtils.fromJson(str2, JSReturnBean.class);
+            JSReturnBean bean = JsonUtils.fromJson(formJson, JSReturnBean.class);
             if (bean != null) {
                 activity.diaReportMessage.setCarNum(bean.getCarNum());
                 activity.diaReportMessage.setBuyDate(bean.getBuyDate());

@@ -31,7 +31,7 @@ class VinConfirmListener  implements DialogInterface.OnClickListener {
         }
 
         if (builder.getContent().length() == 17) {
-            activity.ensrueVIN = true;
+            activity.ensureVIN = true;
             AppConfig.vin = builder.getContent();
             dialog.dismiss();
             activity.startVehicleScan();

@@ -19,7 +19,7 @@ class ActiveResultListener implements UiUpdateListener {
 			// Exceptions, such as from malformed fields, are caught and printed here so they do
 			// not propagate to the caller.
 			try {
-				(connection).activeSystem.dealActiveResult(showData);
+				connection.activeSystem.dealActiveResult(showData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -478,7 +478,7 @@ public class ActiveSystem {
 				showConfigDialog();
 			} else {
 				// An existing connection with status 1 is dropped before auto-connect starts.
-				if (appContext.getmConnectStatus() == 1) {
+				if (appContext.getmConnectStatus() == DataService.STATE_CONNECTING) {
 					if (BaseApplication.getDataService() != null) {
 						// 先断开已连接的
 						BaseApplication.getDataService().disconnBlueConnection();
@@ -743,8 +743,8 @@ public class ActiveSystem {
 	 * 显示VDI配置对话框
 	 */
 	private void showConfigDialog() {
-		if (RemoteMessage.isControl() || appContext.getmConnectStatus() == 2
-				|| appContext.getmConnectStatus() == 3) {
+		if (RemoteMessage.isControl() || appContext.getmConnectStatus() == DataService.STATE_BLUETOOTH
+				|| appContext.getmConnectStatus() == DataService.STATE_USB) {
 			return;
 		}
 		// 显示选择对话框
@@ -771,8 +771,8 @@ public class ActiveSystem {
 	 * 显示连接后提示对话框
 	 */
 	final void showConfigDialogAftConn() {
-		if (appContext.getmConnectStatus() == 2
-				|| appContext.getmConnectStatus() == 3) {
+		if (appContext.getmConnectStatus() == DataService.STATE_BLUETOOTH
+				|| appContext.getmConnectStatus() == DataService.STATE_USB) {
 			return;
 		}
 		// 显示选择对话框
@@ -825,7 +825,7 @@ public class ActiveSystem {
 
 	private void showReadVdiWaitingDialog() {
 		if (mContext != null) {
-			if ((((BaseActivity) mContext).isFinishing())) {
+			if (((BaseActivity) mContext).isFinishing()) {
 				LogUtil.error(TAG, "activity is Finish");
 			} else {
 				// 显示对话框

@@ -303,10 +303,10 @@ public class NewPrintReportEngine {
 
         // URL encoding lets the whole JSON travel as the single value after "JSON=".
         String jsonshare = URLEncoder.encode(JsonUtils.toJson(share));
-        String str0 = "JSON=" + jsonshare;
+        String shareRequest = "JSON=" + jsonshare;
         LogUtil.d("hxwPrint", "\u5206\u4eab\u6570\u636estring0 +++ " + JsonUtils.toJson(share));
 
-        result.add(str0);
+        result.add(shareRequest);
         result.add(fileName);
 
         return result;
