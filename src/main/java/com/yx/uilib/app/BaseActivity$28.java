@@ -19,6 +19,6 @@ class BaseActivity$28 implements DialogInterface.OnClickListener {
         // Local status is cleared and the toast shown before RemoteMessage 19 is sent.
         RemoteMessage.remoteStatus = 0;
         this.baseActivity.remoteControlEndToast();
-        (new RemoteMessage(19)).sendMsg();
+        new RemoteMessage(19).sendMsg();
     }
 }

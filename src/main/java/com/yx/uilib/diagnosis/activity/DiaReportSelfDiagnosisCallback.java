@@ -20,12 +20,12 @@ class DiaReportSelfDiagnosisCallback extends SelfDiagnosisCallback {
 
 		LogUtil.log("DiaReportActivity", "onSelfDiagnosis");
 
-		// Result 0 maps to handler message 0 and result 2 to message 1; any other result sends
-		// nothing.
+		// Result 0 maps to MSG_ACTIVE_FAIL and result 2 to MSG_ACTIVE_TIME_OUT; any other result
+		// sends nothing.
 		if (nResult == 0) {
-			activity.sendMsgToHandler(0);
+			activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_FAIL);
 		} else if (nResult == 2) {
-			activity.sendMsgToHandler(1);
+			activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_TIME_OUT);
 		}
 	}
 

@@ -39,7 +39,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
         // Going by the log texts: 0 activation failed, 1 timeout, 2 success, 3 next system, 4 no
         // system module, 5 data stream ended, 100 activate a system by name.
         switch(msg.what) {
-            case 0:
+            case DiaReportWithTopoGraghActivity.MSG_ACTIVE_FAIL:
                 LogUtil.debug("DiaReportActivity", "激活失败");
                 // currentSys must still be a valid index into listBean here. It is only
                 // incremented after the result has been recorded.
@@ -52,9 +52,9 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                 this.activity.sysTestResultList.add(this.activity.sysTestResult);
                 this.activity.changeTopologicalStatus(this.activity.diaReportBean.getSystemId(), 0);
                 this.activity.currentSys++;
-                this.activity.sendMsgToHandler(3);
+                this.activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_START_ACTIVE);
                 break;
-            case 1:
+            case DiaReportWithTopoGraghActivity.MSG_ACTIVE_TIME_OUT:
                 LogUtil.debug("DiaReportActivity", "激活超时");
                 this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 this.activity.refreshAdapter(this.activity.diaReportBean, 4);
@@ -69,10 +69,10 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                     new RemoteMessage(39).sendMsg();
                 } else if(RemoteMessage.remoteStatus != 2) {
                     this.activity.currentSys++;
-                    this.activity.sendMsgToHandler(3);
+                    this.activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_START_ACTIVE);
                 }
                 break;
-            case 2:
+            case DiaReportWithTopoGraghActivity.MSG_ACTIVE_SUCCESS:
                 LogUtil.debug("DiaReportActivity", "激活成功");
                 this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 // a non-zero arg1 means fault codes were found
@@ -114,7 +114,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                     if(this.activity.diaReportBean.getDtcConfig() == null && this.activity.diaReportBean.getDataStreamConfig() == null && this.activity.diaReportBean.getInfoConfig() == null) {
                         this.activity.mIsSelfDiagComplete = false;
                         this.activity.currentSys++;
-                        this.activity.sendMsgToHandler(3);
+                        this.activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_START_ACTIVE);
                     } else {
                         this.activity.mIsSelfDiagComplete = true;
                         this.activity.mIsReadDTCorDS = true;
@@ -127,7 +127,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                     this.activity.loadConfiguration(this.activity.diaReportBean);
                 }
                 break;
-            case 3:
+            case DiaReportWithTopoGraghActivity.MSG_START_ACTIVE:
                 LogUtil.debug("logEND", "mIsSelfDiaEnd " + this.activity.mIsSelfDiaEnd);
                 // Both flags must be false for the loop to advance. If either is set, the else
                 // branch only shows the buttons and publishes the results.
@@ -183,7 +183,7 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                     this.activity.diaReportMessage.setSysTestResults(this.activity.sysTestResultList);
                 }
                 break;
-            case 4:
+            case DiaReportWithTopoGraghActivity.NO_THIS_MODEL:
                 LogUtil.debug("DiaReportActivity", "没有系统模块");
                 this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);
                 // A missing module is recorded with setNoSystem(true) in addition to the "—"
@@ -199,10 +199,10 @@ class DiaReportWithTopoGraghActivity$1 extends Handler {
                     new RemoteMessage(88).sendMsg();
                 } else if(RemoteMessage.remoteStatus != 2) {
                     this.activity.currentSys++;
-                    this.activity.sendMsgToHandler(3);
+                    this.activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_START_ACTIVE);
                 }
                 break;
-            case 5:
+            case DiaReportWithTopoGraghActivity.STOP_READ_DATASTREAM:
                 // Only sets readDataStreamEnd. It neither records a result nor advances
                 // currentSys.
                 this.activity.diaReportBean = this.activity.listBean.get(this.activity.currentSys);

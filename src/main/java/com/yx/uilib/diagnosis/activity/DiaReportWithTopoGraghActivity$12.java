@@ -24,6 +24,6 @@ class DiaReportWithTopoGraghActivity$12 implements DialogInterface.OnClickListen
         this.activity.mIsSelfDiagComplete = false;
         this.activity.mIsSelfDiaEnd = false;
         this.activity.isReadVINComplete = true;
-        this.activity.sendMsgToHandler(3);
+        this.activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_START_ACTIVE);
     }
 }

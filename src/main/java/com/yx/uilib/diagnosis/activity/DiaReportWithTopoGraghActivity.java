@@ -116,30 +116,30 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
     /**
      * 激活因子不正确
      */
-    private static final int MSG_ACTIVE_FAIL = 0;
+    static final int MSG_ACTIVE_FAIL = 0;
 
     /**
      * 激活超时
      */
-    private static final int MSG_ACTIVE_TIME_OUT = 1;
+    static final int MSG_ACTIVE_TIME_OUT = 1;
 
     /**
      * 激活成功
      */
-    private static final int MSG_ACTIVE_SUCCESS = 2;
+    static final int MSG_ACTIVE_SUCCESS = 2;
 
     /**
      * 开始激活
      */
-    private static final int MSG_START_ACTIVE = 3;
+    static final int MSG_START_ACTIVE = 3;
     /**
      * 无此车型
      */
-    private static final int NO_THIS_MODEL = 4;
+    static final int NO_THIS_MODEL = 4;
     /**
      * Handled 10 s after posting, when data stream reading must stop.
      */
-    private static final int STOP_READ_DATASTREAM = 5;
+    static final int STOP_READ_DATASTREAM = 5;
 
     private String                 title;
     private String                 caption;
@@ -1391,10 +1391,10 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
         }
     }
 
-    final void sendMsgToHandler(int what, int DSAddress) {
+    final void sendMsgToHandler(int what, int faultCount) {
         Message msg = Message.obtain();
         msg.what = what;
-        msg.arg1 = DSAddress;
+        msg.arg1 = faultCount;
         mHandler.sendMessage(msg);
     }
 
@@ -2441,7 +2441,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                     activity.mIsSelfDiagComplete = false;
                     activity.mIsReadDTCorDS = false;
                     activity.currentSys++;
-                    activity.sendMsgToHandler(3);
+                    activity.sendMsgToHandler(MSG_START_ACTIVE);
 
                 } else {// 关联了里程数 读取里程
 
@@ -2562,14 +2562,14 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                     activity.mIsSelfDiagComplete = false;
                     activity.mIsReadDTCorDS = false;
                     activity.currentSys++;
-                    activity.sendMsgToHandler(3);
+                    activity.sendMsgToHandler(MSG_START_ACTIVE);
                 }
             } else {// 读取正常数据流
                 // Advancing clears both flags, increments currentSys and sends handler message 3.
                 activity.mIsSelfDiagComplete = false;
                 activity.mIsReadDTCorDS = false;
                 activity.currentSys++;
-                activity.sendMsgToHandler(3);
+                activity.sendMsgToHandler(MSG_START_ACTIVE);
             }
 
         }
@@ -2612,7 +2612,7 @@ public class DiaReportWithTopoGraghActivity extends BaseActivity implements View
                     activity.ReadVINInfo();
                 }else{
                     if (RemoteMessage.remoteStatus == 0) {
-                        activity.sendMsgToHandler(3);
+                        activity.sendMsgToHandler(MSG_START_ACTIVE);
                         activity.mIsSelfDiagComplete = false;
                         activity.isReadVINComplete = true;
                     } else if (RemoteMessage.remoteStatus == 1) {

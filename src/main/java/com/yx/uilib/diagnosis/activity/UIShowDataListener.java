@@ -57,11 +57,12 @@ class UIShowDataListener implements UIUpdateListener {
                     // 激活的应答
                     ProtocolData resData = ProtocolDataUtil
                             .parse(reply(uiShowData));
-                    // Handler codes are 1 for an unparsable or too-short reply, 2 with the length,
-                    // 4 for status 0x14, and 0 for any other status.
+                    // The handler gets MSG_ACTIVE_TIME_OUT for an unparsable or too-short reply,
+                    // MSG_ACTIVE_SUCCESS with the length, NO_THIS_MODEL for status 0x14, and
+                    // MSG_ACTIVE_FAIL for any other status.
                     if (resData == null) {
                         // 解析数据为空（异常情况）
-                        activity.sendMsgToHandler(1);
+                        activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_TIME_OUT);
                     } else {
                         byte code = resData.getHeader().getSuccess();
 
@@ -78,7 +79,7 @@ class UIShowDataListener implements UIUpdateListener {
                                 index |= (vector.get(0).byteValue() << 8) | (vector.get(1).byteValue() & 0xFFFF);
                                 if (vector.size() < index + 2) {
                                     // fewer length bytes than declared: unparsable
-                                    activity.sendMsgToHandler(1);
+                                    activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_TIME_OUT);
                                     return;
                                 }
                                 int len = 0;
@@ -86,15 +87,15 @@ class UIShowDataListener implements UIUpdateListener {
                                     len |= (int) ((vector.get(i + 2).byteValue() & 0xFF)
                                             * Math.pow(256, index - 1 - i));
                                 }
-                                activity.sendMsgToHandler(2, len);
+                                activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_SUCCESS, len);
                             } else {
-                                activity.sendMsgToHandler(1);
+                                activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_TIME_OUT);
                             }
                         } else if (code == 0x14) {
-                            activity.sendMsgToHandler(4);
+                            activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.NO_THIS_MODEL);
 
                         } else {
-                            activity.sendMsgToHandler(0);
+                            activity.sendMsgToHandler(DiaReportWithTopoGraghActivity.MSG_ACTIVE_FAIL);
                         }
                     }
                 }
