@@ -133,7 +133,6 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 		step1.setStepLabel("ReadVINInfo");
 		step1.setFunction("read_VIN");
 		ArrayList<ParamInfo> paramInfos = new ArrayList<ParamInfo>();
-		ParamInfo param = new ParamInfo();
 		step1.setParamInfo(paramInfos);
 		map.put(1, step1);
 
@@ -180,7 +179,6 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 			initTitle(getPath);
 		}
 		if (!TextUtils.isEmpty(AppConfig.activityKey)) {
-			application.getActivityManager();
 			ActivityStackManager.addActivity(AppConfig.activityKey, getPath);
 		}
 
@@ -392,7 +390,6 @@ public class ListMenuActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	protected void onDestroy() {
 		if (!TextUtils.isEmpty(AppConfig.activityKey)) {
-			application.getActivityManager();
 			ActivityStackManager.removeActivity(AppConfig.activityKey);
 		}
 		super.onDestroy();

@@ -916,7 +916,6 @@ public class ActiveSystem {
 							AppConfig.logSaving = true;
 							if (AppConfig.diagLogEnabled) {
 								DiagnosisLogger.setFileUse(null);
-								appContext.getDataService();
 								DataService.diagnosisLogHandler
 											.sendMessage(DiagnosisLogger
 													.getMessage(29, getLogData(title)));
@@ -926,7 +925,6 @@ public class ActiveSystem {
 							AppConfig.logSaving = true;
 							if (AppConfig.diagLogEnabled) {
 								DiagnosisLogger.setFileUse(null);
-								appContext.getDataService();
 								DataService.diagnosisLogHandler
 											.sendMessage(DiagnosisLogger
 													.getMessage(29, getLogData(title)));
@@ -944,7 +942,6 @@ public class ActiveSystem {
 								AppConfig.currentSystemTitle = title;
 								if (AppConfig.diagLogEnabled) {
 									DiagnosisLogger.setFileUse(null);
-									appContext.getDataService();
 									DataService.diagnosisLogHandler
 											.sendMessage(DiagnosisLogger
 													.getMessage(29,
@@ -1300,7 +1297,6 @@ public class ActiveSystem {
 		if (isUserLogin()) {
 			if (AppConfig.diagLogEnabled) {
 				DiagnosisLogger.setFileUse(null);
-				appContext.getDataService();
 				DataService.diagnosisLogHandler
 						.sendMessage(DiagnosisLogger
 								.getMessage(29, getLogData(title)));
